@@ -1,0 +1,301 @@
+package tormemex.corp.speedphoto.activity;
+
+import android.app.ListActivity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import tormemex.corp.libs.ConvertHelper;
+import tormemex.corp.speedphoto.R;
+
+import com.github.johnpersano.supertoasts.SuperActivityToast;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.d_2;
+
+import java.util.ArrayList;
+
+import ru.bartwell.exfilepicker.ExFilePickerActivity;
+import ru.bartwell.exfilepicker.ExFilePickerParcelObject;
+
+/**
+ * Screen for picking images and resizing them. items and paths are kept index-aligned: entry i of
+ * paths is the file behind the CompressItem at position i.
+ */
+public class Activity_Resize extends ListActivity implements View.OnClickListener {
+
+	String								TAG							= "Activity_Resize";
+	SharedPreferences					pref;
+	SharedPreferences.Editor			editor;
+	private BitmapFactory.Options		bfo;
+	/**
+	 * Raw lists. items holds CompressItem, paths and selectedPaths hold String, and
+	 * selectedPositions holds Integer, so every read casts.
+	 */
+	ArrayList							items						= new ArrayList(), paths = new ArrayList(), selectedPaths = new ArrayList(), selectedPositions = new ArrayList();
+	private ImageView					selectAllButton, deselectButton, addFilesButton, shareButton, moreMenuButton;
+	ViewGroup							vg;
+	ProgressDialog						progressDialog;
+
+	ConvertHelper cCH = new ConvertHelper();
+	StringBuilder sBuilder;
+	public EditText						etWidth, etHeight, etPercent;
+	int	imageWidth, imageHeight;
+	int newWidth, newHeight, scalePercent;
+
+	ImageListAdapter adapter;
+	CompressItem currentItem;
+	/**
+	 * Read by updateTextRunnable to build the "n / total" progress text.
+	 */
+	int counter = 1;
+
+	// Shows the progress of the running task in the progress dialog.
+	Runnable	updateTextRunnable			= new Runnable() {
+												@Override
+												public void run() {
+
+													// With counter 3 and 10 selected paths, this shows
+													// "3 / 10".
+													progressDialog.setMessage(counter + "" + " / " + selectedPaths.size());
+
+												}
+											};
+
+	/**
+	 * A new adapter is built over the same items list each time. Changes to items, or to an item's
+	 * selected flag, appear on screen only after this call.
+	 */
+	final void refreshList() {
+
+		adapter = new ImageListAdapter(this, items);
+		ListView listView = (ListView) findViewById(android.R.id.list);
+		listView.setAdapter(adapter);
+
+	}
+
+	/**
+	 * Rebuilds both selection lists from the selected flags. Positions are added in ascending
+	 * order, and each path sits at the same index as its position. The loop is bounded by the list
+	 * view count, which matches items.size() once refreshList has run.
+	 */
+	final void updateSelection() {
+
+		selectedPositions.clear();
+		selectedPaths.clear();
+		int totalSize = getListView().getCount();
+
+		for (int i = 0; i < totalSize; i++) {
+			CompressItem item = (CompressItem) items.get(i);
+
+			if (item.selected) {
+				selectedPositions.add(Integer.valueOf(i));
+				selectedPaths.add((String) paths.get(i));
+			}
+		}
+
+	}
+
+	final void shareSelected() {
+
+		// Resync first so the dialog acts on the current checkbox state and not a stale selection.
+		updateSelection();
+
+		if (selectedPaths != null && selectedPaths.size() > 0) {
+			FormatDialog formatDialog = new FormatDialog(this, this);
+			formatDialog.showLayout(R.layout.dialog_resize);
+
+		} else {
+			// With nothing selected, only a 2000 ms toast is shown and no dialog opens.
+			SuperActivityToast.a(this, getString(R.string.please_select_one), 2000,
+					com.github.johnpersano.supertoasts.a.c.a(6, com.github.johnpersano.supertoasts.l.FLYIN)).a();
+		}
+	}
+
+	final void startCompression() {
+		// progressDialog must exist before updateTextRunnable runs, because the runnable writes
+		// its message.
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog.setCancelable(false);
+
+		runOnUiThread(updateTextRunnable);
+		new CompressTask(this).execute();
+	}
+
+	private void launchFilePicker() {
+		Intent intent = new Intent(this, ExFilePickerActivity.class);
+		intent.putExtra("DisableNewFolderButton", true);
+
+		// Grid view is requested only when this preference equals the grid_view string, ignoring
+		// case.
+		String openFileSelWith = pref.getString("open_file_selector_with", null);
+
+		if (openFileSelWith.equalsIgnoreCase(getString(R.string.grid_view))) {
+			intent.putExtra("StartByGrideView", true);
+		}
+		// Only these four extensions are passed to the picker as its filter.
+		String[] imageTypes = new String[4];
+		imageTypes[0] = "jpg";
+		imageTypes[1] = "jpeg";
+		imageTypes[2] = "png";
+		imageTypes[3] = "bmp";
+
+		intent.putExtra("FilterListed", imageTypes);
+		intent.putExtra("ViewType", 1);
+
+		// Request code 0 is the value onActivityResult checks for.
+		startActivityForResult(intent, 0);
+
+	}
+
+	@Override
+	public void onActivityResult(final int requestCode, int resultCode, final Intent data) {
+
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 0) {
+			if (data != null) {
+				ExFilePickerParcelObject object = data.getParcelableExtra(ExFilePickerParcelObject.class.getCanonicalName());
+				if (object.c > 0) {
+
+					for (int i = 0; i < object.c; i++) {
+
+						// paths and items both grow once per loop pass, which keeps them
+						// index-aligned.
+						paths.add(object.a + object.b.get(i));
+						String pa = object.a + object.b.get(i);
+
+						BitmapFactory.Options opt = new BitmapFactory.Options();
+						// A sample size of 4 decodes about a quarter of each side, so a 4000x3000
+						// image gives a thumbnail of about 1000x750.
+						opt.inSampleSize = 4;
+						Bitmap thumb = BitmapFactory.decodeFile(pa, opt);
+
+						// The full decode is only for the real size label, such as "4000X3000". It
+						// is recycled at the end of the pass.
+						Bitmap bitmap = BitmapFactory.decodeFile(pa);
+
+						currentItem = new CompressItem();
+
+						imageWidth = bitmap.getWidth();
+						imageHeight = bitmap.getHeight();
+
+						currentItem.setup(imageWidth + "X" + imageHeight, null, null, thumb, null, pa, null, false);
+
+						items.add(currentItem);
+
+						bitmap.recycle();
+
+					}
+
+					refreshList();
+					Log.v(TAG, "onActivityResult");
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View view) {
+
+		switch (view.getId()) {
+
+			case R.id.iv_com_select_all:
+
+				if (getListView().getCount() > 0) {
+					int totalSize = getListView().getCount();
+
+					for (int i = 0; i < totalSize; i++) {
+						CompressItem item = (CompressItem) items.get(i);
+						item.selected = true;
+					}
+					refreshList();
+				}
+				break;
+
+			case R.id.iv_com_deselect:
+
+				int totalSize = getListView().getCount();
+				for (int i = 0; i < totalSize; i++) {
+					CompressItem item = (CompressItem) items.get(i);
+					item.selected = false;
+				}
+				refreshList();
+				break;
+
+			case R.id.iv_com_add_files:
+				launchFilePicker();
+				break;
+
+			case R.id.iv_com_share:
+				shareSelected();
+				break;
+
+			case R.id.iv_com_more_menu:
+				MoreMenuDialog1 menuDialogCompress = new MoreMenuDialog1(this, this);
+				menuDialogCompress.show();
+				break;
+
+			default:
+				break;
+
+		}
+
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_compress);
+
+		selectAllButton = (ImageView) findViewById(R.id.iv_com_select_all);
+		deselectButton = (ImageView) findViewById(R.id.iv_com_deselect);
+		addFilesButton = (ImageView) findViewById(R.id.iv_com_add_files);
+		shareButton = (ImageView) findViewById(R.id.iv_com_share);
+		moreMenuButton = (ImageView) findViewById(R.id.iv_com_more_menu);
+
+		selectAllButton.setOnClickListener(this);
+		deselectButton.setOnClickListener(this);
+		addFilesButton.setOnClickListener(this);
+		shareButton.setOnClickListener(this);
+		moreMenuButton.setOnClickListener(this);
+
+		shareButton.setImageResource(R.drawable.icon_dark_refresh);
+		pref = PreferenceManager.getDefaultSharedPreferences(this);
+		editor = pref.edit();
+		bfo = new BitmapFactory.Options();
+		bfo.inSampleSize = 4;
+		bfo.inDither = false;
+		bfo.inPurgeable = true;
+		bfo.inInputShareable = true;
+		bfo.inTempStorage = new byte[32768];
+		bfo.inJustDecodeBounds = true;
+		sBuilder = new StringBuilder();
+
+		// The ad loads only when sp_ads is true, and the default is false.
+		boolean sp_ads = pref.getBoolean("sp_ads", false);
+		if (sp_ads) {
+			AdView adView = (AdView) this.findViewById(R.id.adView_compress);
+			adView.a(new d_2().a());
+		}
+
+	}
+
+	@Override
+	public void onPause() {
+
+		super.onPause();
+		SuperActivityToast.l();
+	}
+
+}

@@ -1,0 +1,167 @@
+package tormemex.corp.speedphoto.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import tormemex.corp.speedphoto.R;
+import tormemex.corp.libs.AlertBuilder;
+
+import com.github.johnpersano.supertoasts.SuperActivityToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Locale;
+
+import magick.ImageInfo;
+import magick.MagickImage;
+
+/**
+ * Converts each selected file to convertActivity.format. Normal quality uses Bitmap encoding,
+ * while high quality, and psd in either mode, go through MagickImage.
+ */
+public class ConvertImageTask extends AsyncTask {
+
+	Activity_Convert convertActivity;
+
+	public ConvertImageTask(Activity_Convert convertActivity) {
+		this.convertActivity = convertActivity;
+	}
+
+	protected Integer convertFiles(Void... arg0) {
+		File file = new File(convertActivity.prefs.getString("sp_path_convert", null));
+		if (!file.exists()) {
+			file.mkdir();
+		}
+		int counter = 1;
+		for (int index = convertActivity.selectedPositions.size() - 1; index >= 0; index--) {
+
+			try {
+				ImageInfo imageInfo = new ImageInfo(
+						convertActivity.selectedNames.get(index));
+				MagickImage image = new MagickImage(imageInfo);
+
+				// Output is folder + base name + rename suffix + "." + format. A missing rename
+				// key is concatenated as the text "null".
+				String name = convertActivity.prefs.getString("sp_path_convert", null) + "/"
+						+ convertActivity.helper.getBaseName(convertActivity.selectedNames.get(index))
+						+ convertActivity.prefs.getString("edittext_file_rename", null)
+						+ "." + convertActivity.format;
+
+				// This path always writes JPEG data at quality 70, whatever extension the name
+				// carries.
+				if (convertActivity.convertQualityNormal && !convertActivity.format.equalsIgnoreCase("psd")) {
+					Log.v(convertActivity.TAG, "Normal quality");
+					FileOutputStream fos = new FileOutputStream(name);
+					Bitmap bitmap;
+					bitmap = BitmapFactory.decodeFile(convertActivity.selectedNames
+							.get(index));
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+					// The stream is flushed and closed before the bitmap is recycled.
+					fos.flush();
+					fos.close();
+					bitmap.recycle();
+				}
+
+				// The inverse of the condition above, so exactly one of the two branches runs for
+				// each file.
+				if (!convertActivity.convertQualityNormal || (convertActivity.convertQualityNormal && convertActivity.format.equalsIgnoreCase("psd"))) {
+					Log.v(convertActivity.TAG, "High quality");
+					image.a(convertActivity.format);
+					image.setFileName(name);
+					ImageInfo imageInfo1 = new ImageInfo(name);
+					imageInfo.setMagick(convertActivity.format);
+					// The file is written here and then overwritten with the blob bytes below, so
+					// the blob is what remains.
+					image.writeImage(imageInfo1);
+					byte[] bytes = image.imageToBlob(imageInfo1);
+
+					FileOutputStream fos = new FileOutputStream(name);
+					fos.write(bytes);
+					fos.close();
+				}
+
+				// Measured after writing and converted to KB for the list entry.
+				File dest = new File(name);
+				double size = dest.length();
+				double sizeInKb = size / 1024.0;
+
+				// selectedPositions and selectedNames must be parallel, since they share the same
+				// index.
+				int position = convertActivity.selectedPositions.get(index);
+
+				// counter moves only on success, so the log numbering stays consecutive when a
+				// file fails.
+				convertActivity.log.append(counter + ") " + name + "\n");
+				counter++;
+				convertActivity.items.get(position).sizeText = convertActivity
+						.formatSize(sizeInKb);
+				convertActivity.items.get(position).outputPath = name;
+				convertActivity.items.get(position).detailText = convertActivity.helper
+						.getExtension(convertActivity.selectedNames.get(index))
+						+ " - "
+						+ convertActivity.format.toLowerCase(Locale.ENGLISH);
+				convertActivity.runOnUiThread(convertActivity.uiRunnable);
+				// fileCounter drives the progress text and, like counter, is skipped for a failed
+				// file.
+				convertActivity.fileCounter++;
+			} catch (magick.a | IOException e) {
+				// A failing file shows an error toast, and the loop continues with the next one.
+				SuperActivityToast.a(convertActivity,
+						convertActivity.getString(R.string.error_in) + " " + convertActivity.getString(R.string.convert), 2750,
+						com.github.johnpersano.supertoasts.a.c.a(
+								6, com.github.johnpersano.supertoasts.l.FLYIN)).a();
+				Log.e(convertActivity.TAG, "Error cannot excute start() in for loop \n"
+						+ e.getStackTrace());
+			}
+		}
+		return 0;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		convertActivity.progressDialog.show();
+	}
+
+	/**
+	 * Runs on the UI thread. The statistics and log handling mirror the PDF task.
+	 */
+	protected void finishConversion(Integer result) {
+		convertActivity.progressDialog.dismiss();
+		convertActivity.fileCounter = 1;
+		convertActivity.refreshList();
+
+		String message = convertActivity.selectedNames.size() + " "
+				+ convertActivity.getString(R.string.files) + " "
+				+ convertActivity.getString(R.string.convert) + " "
+				+ convertActivity.getString(R.string.successfully);
+
+		// storing the number of images processed
+		int past_converted = convertActivity.prefs.getInt("sp_num_converted", 0);
+
+		convertActivity.editor.putInt("sp_num_converted",
+				past_converted + convertActivity.selectedNames.size()).commit();
+
+		AlertBuilder builder = new AlertBuilder(convertActivity, R.string.ok, 0, 0);
+		builder.setTitleRes(R.string.statistics);
+		builder.showMessage(message + "\n\n" + convertActivity.log.toString());
+		convertActivity.log.delete(0, convertActivity.log.length());
+
+		// Resets to "png" so a later conversion without a radio change uses that format.
+		convertActivity.format = "png"; // revert to default value
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		return convertFiles((Void[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		finishConversion((Integer) result);
+	}
+
+}

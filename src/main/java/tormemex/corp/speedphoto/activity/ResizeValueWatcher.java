@@ -1,0 +1,39 @@
+package tormemex.corp.speedphoto.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class ResizeValueWatcher implements TextWatcher {
+    final ResizeFormatDialog options;
+
+    ResizeValueWatcher(ResizeFormatDialog resizeformatdialog) {
+        super();
+        options = resizeformatdialog;
+    }
+
+    public void afterTextChanged(Editable editable) {
+    }
+
+    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+
+    /**
+     * Refills width and height on every percent edit. The percent can be mapped to pixels only
+     * when exactly one file is selected.
+     */
+    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+        // An empty percent, or a selection of zero or several files, shows 0 x 0 instead.
+        if (options.resizeActivity.percentField.getText().toString().length() < 1 || options.resizeActivity.selectedNames.size() != 1) {
+            options.resizeActivity.widthField.setText("0");
+            options.resizeActivity.heightField.setText("0");
+            return;
+        } else {
+            // The percent field text must parse as an integer here. Any other text throws before
+            // the fields are updated.
+            options.resizeActivity.unusedIntV = Integer.valueOf(options.resizeActivity.percentField.getText().toString());
+            options.resizeActivity.widthField.setText((new StringBuilder()).append(options.scaleWidth(options.resizeActivity.unusedIntV)).toString());
+            options.resizeActivity.heightField.setText((new StringBuilder()).append(options.scaleHeight(options.resizeActivity.unusedIntV)).toString());
+            return;
+        }
+    }
+}
