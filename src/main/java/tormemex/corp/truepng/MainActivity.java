@@ -19,7 +19,6 @@ import tormemex.corp.speedphoto.constants.StoragePaths;
 import tormemex.corp.libs.ConvertHelper;
 
 import com.github.johnpersano.supertoasts.SuperActivityToast;
-import com.github.johnpersano.supertoasts.l;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -141,13 +140,13 @@ public class MainActivity extends ListActivity implements View.OnClickListener {
 				// Compression starts only when at least one file came back.
 				if (selection.count > 0) {
 					SuperActivityToast
-							.a(MainActivity.this,
+							.create(MainActivity.this,
 									String.format(
 											getString(R.string.p_files_selected,
 													selection.count)),
 									2750,
-									com.github.johnpersano.supertoasts.a.c.a(1,
-											l.FLYIN)).a();
+									com.github.johnpersano.supertoasts.util.Style.getStyle(1,
+											com.github.johnpersano.supertoasts.SuperToast.Animations.FLYIN)).show();
 					// Timer runs the task on its own thread after 500 ms; DelayedUiTask moves the
 					// work back to the UI thread.
 					Timer delayRecovery = new Timer();
@@ -197,11 +196,11 @@ public class MainActivity extends ListActivity implements View.OnClickListener {
 					files.clear();
 				} else {
 					SuperActivityToast
-							.a(MainActivity.this,
+							.create(MainActivity.this,
 									getString(R.string.please_select_one),
 									2000,
-									com.github.johnpersano.supertoasts.a.c.a(6, l.FLYIN))
-							.a();
+									com.github.johnpersano.supertoasts.util.Style.getStyle(6, com.github.johnpersano.supertoasts.SuperToast.Animations.FLYIN))
+							.show();
 				}
 				break;
 			case R.id.rl_menu_refresh:
@@ -255,6 +254,6 @@ public class MainActivity extends ListActivity implements View.OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		SuperActivityToast.l();
+		SuperActivityToast.cancelAllSuperActivityToasts();
 	}
 }

@@ -38,7 +38,7 @@ public class ResultAdapter extends BaseAdapter {
 		inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = new AQuery(this.context);
-		com.androidquery.b.a.a(new File(StoragePaths.tempDir));
+		com.androidquery.util.AQUtility.setCacheDir(new File(StoragePaths.tempDir));
 	}
 
 	CompressionResult getResult(int position) {

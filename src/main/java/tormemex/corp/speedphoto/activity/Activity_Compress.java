@@ -63,9 +63,9 @@ public class Activity_Compress extends ListActivity implements View.OnClickListe
 	 * the other. updateSelection relies on this.
 	 */
 	ArrayList fileNames = new ArrayList();
-	ArrayList outputPaths = new ArrayList();
-	ArrayList selectedPaths = new ArrayList();
-	ArrayList selectedPositions = new ArrayList();
+	ArrayList<String> outputPaths = new ArrayList<String>();
+	ArrayList<String> selectedPaths = new ArrayList<String>();
+	ArrayList<Integer> selectedPositions = new ArrayList<Integer>();
 
 	private DecimalFormat formatter = new DecimalFormat("0.00");
 	
@@ -146,9 +146,9 @@ public class Activity_Compress extends ListActivity implements View.OnClickListe
 		
 		Log.v(TAG, "getAverageLength =" + ratio.length());
 		
-		// Adds one zero when the string is shorter than six characters, so "-75.0" becomes
-		// "-75.00" for the caller's six-character cut.
-		if (ratio.length() < 6)
+		// Pads with zeros to six characters, so "-75.0" becomes "-75.00" and "-5.2" becomes
+		// "-5.200" for the caller's six-character cut.
+		while (ratio.length() < 6)
 		ratio = ratio.concat("0");
 		
 		return ratio;
@@ -164,7 +164,7 @@ public class Activity_Compress extends ListActivity implements View.OnClickListe
 	 * The selection is rebuilt before the task starts, so the task sees the current check state.
 	 * With nothing selected, only a toast is shown.
 	 */
-	private void startCompression(Context context, boolean showShareChooser){
+	void startCompression(Context context, boolean showShareChooser){
 
 		this.progressDialog = new ProgressDialog(context);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -176,8 +176,8 @@ public class Activity_Compress extends ListActivity implements View.OnClickListe
 		if(selectedPaths != null && selectedPaths.size() > 0)
 		new CompressTask(this, showShareChooser).execute();
 		else
-			SuperActivityToast.a(this, getString(R.string.please_select_one), 2000,
-					com.github.johnpersano.supertoasts.a.c.a(6, com.github.johnpersano.supertoasts.l.FLYIN)).a(); 
+			SuperActivityToast.create(this, getString(R.string.please_select_one), 2000,
+					com.github.johnpersano.supertoasts.util.Style.getStyle(6, com.github.johnpersano.supertoasts.SuperToast.Animations.FLYIN)).show(); 
 	}
 
 	/**
@@ -185,7 +185,7 @@ public class Activity_Compress extends ListActivity implements View.OnClickListe
 	 * folder. The name is the base name plus the rename suffix plus the input's extension. For
 	 * example, "photo.png" with suffix "_c" becomes "<dir>/photo_c.png".
 	 */
-	private void compressFile(String inputPath, int index) throws IOException {
+	void compressFile(String inputPath, int index) throws IOException {
 		this.bitmap = BitmapFactory.decodeFile(inputPath);
 		
 		this.file = new File(inputPath);
@@ -215,8 +215,8 @@ public class Activity_Compress extends ListActivity implements View.OnClickListe
 		this.fileSize = this.outputFile.length();		
  
 		((CompressItem)items.get(index)).compressedSize = this.formatSize(this.fileSize/ 1024d);
-		((CompressItem)items.get(index)).compressionRatio = getCompressionRatio(index).substring(0, 6) + "%";
-		((CompressItem)items.get(index)).outputPath = this.outputPath;
+		((CompressItem)items.get(index)).average = getCompressionRatio(index).substring(0, 6) + "%";
+		((CompressItem)items.get(index)).processedPath = this.outputPath;
 		// fileCounter is never reset, so numbering continues across runs in the same activity.
 		log.append(fileCounter++ +")" + " " + this.outputPath+"\n");
 
@@ -353,6 +353,6 @@ public class Activity_Compress extends ListActivity implements View.OnClickListe
 	@Override
 	public void onPause(){
 		super.onPause();
-		SuperActivityToast.l();
+		SuperActivityToast.cancelAllSuperActivityToasts();
 	}
 }

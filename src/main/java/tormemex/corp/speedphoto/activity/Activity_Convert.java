@@ -48,13 +48,13 @@ public class Activity_Convert extends ListActivity implements
 			shareButton, moreMenuButton;
 
 	ArrayList fileNames = new ArrayList();
-	ArrayList selectedNames = new ArrayList();
-	ArrayList selectedPositions = new ArrayList();
+	ArrayList<String> selectedNames = new ArrayList<String>();
+	ArrayList<Integer> selectedPositions = new ArrayList<Integer>();
 
 	String format;
 	ConvertHelper helper = new ConvertHelper();
 
-	ArrayList items = new ArrayList();
+	ArrayList<CompressItem> items = new ArrayList<CompressItem>();
 
 	ImageListAdapter adapter;
 
@@ -138,9 +138,9 @@ public class Activity_Convert extends ListActivity implements
 
 		} else
 			SuperActivityToast
-					.a(this, getString(R.string.please_select_one), 2000,
-							com.github.johnpersano.supertoasts.a.c.a(6,
-									com.github.johnpersano.supertoasts.l.FLYIN)).a();
+					.create(this, getString(R.string.please_select_one), 2000,
+							com.github.johnpersano.supertoasts.util.Style.getStyle(6,
+									com.github.johnpersano.supertoasts.SuperToast.Animations.FLYIN)).show();
 	}
 
 	/**
@@ -161,7 +161,7 @@ public class Activity_Convert extends ListActivity implements
 				new ConvertPdfTask(this).execute();
 			else
 				new ConvertFinishHandler(this, this, R.string.purchase,
-						R.string.cancel, 0).showMessage(R.string.buy_pdf);
+						R.string.cancel, 0).showMessageRes(R.string.buy_pdf);
 		} else
 			new ConvertImageTask(this).execute();
 	}
@@ -285,6 +285,6 @@ public class Activity_Convert extends ListActivity implements
 	@Override
 	public void onPause(){
 		super.onPause();
-		SuperActivityToast.l();
+		SuperActivityToast.cancelAllSuperActivityToasts();
 	}
 }

@@ -33,43 +33,34 @@ import ru.bartwell.exfilepicker.ExFilePickerParcelObject;
  */
 public class Activity_Resize extends ListActivity implements View.OnClickListener {
 
-	String								TAG							= "Activity_Resize";
-	SharedPreferences					pref;
-	SharedPreferences.Editor			editor;
+	String								tag							= "Activity_Resize";
+	SharedPreferences					preferences;
+	SharedPreferences.Editor			preferencesEditor;
 	private BitmapFactory.Options		bfo;
 	/**
-	 * Raw lists. items holds CompressItem, paths and selectedPaths hold String, and
-	 * selectedPositions holds Integer, so every read casts.
+	 * Raw lists. items holds CompressItem, paths and selectedNames hold String, so every read casts.
 	 */
-	ArrayList							items						= new ArrayList(), paths = new ArrayList(), selectedPaths = new ArrayList(), selectedPositions = new ArrayList();
+	ArrayList							items						= new ArrayList(), paths = new ArrayList(), selectedNames = new ArrayList();
+	ArrayList<Integer>					selectedIndices				= new ArrayList<Integer>();
 	private ImageView					selectAllButton, deselectButton, addFilesButton, shareButton, moreMenuButton;
-	ViewGroup							vg;
+	ViewGroup							container;
 	ProgressDialog						progressDialog;
 
-	ConvertHelper cCH = new ConvertHelper();
-	StringBuilder sBuilder;
-	public EditText						etWidth, etHeight, etPercent;
+	ConvertHelper fileTypeResolver = new ConvertHelper();
+	StringBuilder statBuilder;
+	public EditText						widthField, heightField, percentField;
 	int	imageWidth, imageHeight;
-	int newWidth, newHeight, scalePercent;
+	int widthToScale, heightToScale, scalePercent;
 
 	ImageListAdapter adapter;
 	CompressItem currentItem;
 	/**
 	 * Read by updateTextRunnable to build the "n / total" progress text.
 	 */
-	int counter = 1;
+	int pendingIndex = 1;
 
 	// Shows the progress of the running task in the progress dialog.
-	Runnable	updateTextRunnable			= new Runnable() {
-												@Override
-												public void run() {
-
-													// With counter 3 and 10 selected paths, this shows
-													// "3 / 10".
-													progressDialog.setMessage(counter + "" + " / " + selectedPaths.size());
-
-												}
-											};
+	Runnable	updateTextRunnable			= new ResizeProgressUpdater(this);
 
 	/**
 	 * A new adapter is built over the same items list each time. Changes to items, or to an item's
@@ -90,16 +81,16 @@ public class Activity_Resize extends ListActivity implements View.OnClickListene
 	 */
 	final void updateSelection() {
 
-		selectedPositions.clear();
-		selectedPaths.clear();
+		selectedIndices.clear();
+		selectedNames.clear();
 		int totalSize = getListView().getCount();
 
 		for (int i = 0; i < totalSize; i++) {
 			CompressItem item = (CompressItem) items.get(i);
 
 			if (item.selected) {
-				selectedPositions.add(Integer.valueOf(i));
-				selectedPaths.add((String) paths.get(i));
+				selectedIndices.add(Integer.valueOf(i));
+				selectedNames.add((String) paths.get(i));
 			}
 		}
 
@@ -110,14 +101,14 @@ public class Activity_Resize extends ListActivity implements View.OnClickListene
 		// Resync first so the dialog acts on the current checkbox state and not a stale selection.
 		updateSelection();
 
-		if (selectedPaths != null && selectedPaths.size() > 0) {
-			FormatDialog formatDialog = new FormatDialog(this, this);
+		if (selectedNames != null && selectedNames.size() > 0) {
+			ResizeFormatDialog formatDialog = new ResizeFormatDialog(this, this);
 			formatDialog.showLayout(R.layout.dialog_resize);
 
 		} else {
 			// With nothing selected, only a 2000 ms toast is shown and no dialog opens.
-			SuperActivityToast.a(this, getString(R.string.please_select_one), 2000,
-					com.github.johnpersano.supertoasts.a.c.a(6, com.github.johnpersano.supertoasts.l.FLYIN)).a();
+			SuperActivityToast.create(this, getString(R.string.please_select_one), 2000,
+					com.github.johnpersano.supertoasts.util.Style.getStyle(6, com.github.johnpersano.supertoasts.SuperToast.Animations.FLYIN)).show();
 		}
 	}
 
@@ -129,7 +120,7 @@ public class Activity_Resize extends ListActivity implements View.OnClickListene
 		progressDialog.setCancelable(false);
 
 		runOnUiThread(updateTextRunnable);
-		new CompressTask(this).execute();
+		new ResizeImagesTask(this).execute();
 	}
 
 	private void launchFilePicker() {
@@ -138,7 +129,7 @@ public class Activity_Resize extends ListActivity implements View.OnClickListene
 
 		// Grid view is requested only when this preference equals the grid_view string, ignoring
 		// case.
-		String openFileSelWith = pref.getString("open_file_selector_with", null);
+		String openFileSelWith = preferences.getString("open_file_selector_with", null);
 
 		if (openFileSelWith.equalsIgnoreCase(getString(R.string.grid_view))) {
 			intent.putExtra("StartByGrideView", true);
@@ -165,14 +156,14 @@ public class Activity_Resize extends ListActivity implements View.OnClickListene
 		if (requestCode == 0) {
 			if (data != null) {
 				ExFilePickerParcelObject object = data.getParcelableExtra(ExFilePickerParcelObject.class.getCanonicalName());
-				if (object.c > 0) {
+				if (object.count > 0) {
 
-					for (int i = 0; i < object.c; i++) {
+					for (int i = 0; i < object.count; i++) {
 
 						// paths and items both grow once per loop pass, which keeps them
 						// index-aligned.
-						paths.add(object.a + object.b.get(i));
-						String pa = object.a + object.b.get(i);
+						paths.add(object.path + object.names.get(i));
+						String pa = object.path + object.names.get(i);
 
 						BitmapFactory.Options opt = new BitmapFactory.Options();
 						// A sample size of 4 decodes about a quarter of each side, so a 4000x3000
@@ -189,7 +180,7 @@ public class Activity_Resize extends ListActivity implements View.OnClickListene
 						imageWidth = bitmap.getWidth();
 						imageHeight = bitmap.getHeight();
 
-						currentItem.setup(imageWidth + "X" + imageHeight, null, null, thumb, null, pa, null, false);
+						currentItem.setData(imageWidth + "X" + imageHeight, null, null, thumb, null, pa, null, false);
 
 						items.add(currentItem);
 
@@ -198,7 +189,7 @@ public class Activity_Resize extends ListActivity implements View.OnClickListene
 					}
 
 					refreshList();
-					Log.v(TAG, "onActivityResult");
+					Log.v(tag, "onActivityResult");
 				}
 			}
 		}
@@ -241,7 +232,7 @@ public class Activity_Resize extends ListActivity implements View.OnClickListene
 				break;
 
 			case R.id.iv_com_more_menu:
-				MoreMenuDialog1 menuDialogCompress = new MoreMenuDialog1(this, this);
+				ResizeMoreMenuDialog menuDialogCompress = new ResizeMoreMenuDialog(this, this);
 				menuDialogCompress.show();
 				break;
 
@@ -271,8 +262,8 @@ public class Activity_Resize extends ListActivity implements View.OnClickListene
 		moreMenuButton.setOnClickListener(this);
 
 		shareButton.setImageResource(R.drawable.icon_dark_refresh);
-		pref = PreferenceManager.getDefaultSharedPreferences(this);
-		editor = pref.edit();
+		preferences = PreferenceManager.getDefaultSharedPreferences(this);
+		preferencesEditor = preferences.edit();
 		bfo = new BitmapFactory.Options();
 		bfo.inSampleSize = 4;
 		bfo.inDither = false;
@@ -280,10 +271,10 @@ public class Activity_Resize extends ListActivity implements View.OnClickListene
 		bfo.inInputShareable = true;
 		bfo.inTempStorage = new byte[32768];
 		bfo.inJustDecodeBounds = true;
-		sBuilder = new StringBuilder();
+		statBuilder = new StringBuilder();
 
 		// The ad loads only when sp_ads is true, and the default is false.
-		boolean sp_ads = pref.getBoolean("sp_ads", false);
+		boolean sp_ads = preferences.getBoolean("sp_ads", false);
 		if (sp_ads) {
 			AdView adView = (AdView) this.findViewById(R.id.adView_compress);
 			adView.a(new d_2().a());
@@ -295,7 +286,7 @@ public class Activity_Resize extends ListActivity implements View.OnClickListene
 	public void onPause() {
 
 		super.onPause();
-		SuperActivityToast.l();
+		SuperActivityToast.cancelAllSuperActivityToasts();
 	}
 
 }

@@ -51,20 +51,20 @@ public class Activity_Settings extends PreferenceActivity implements Preference.
 		if (requestCode == 0) {
 			if (data != null) {
 				ExFilePickerParcelObject object = (ExFilePickerParcelObject) data.getParcelableExtra(ExFilePickerParcelObject.class.getCanonicalName());
-				// Any other value of c leaves the preferences unchanged.
-				if (object.c == 1) {
+				// Any other value of count leaves the preferences unchanged.
+				if (object.count == 1) {
 					// The three values are distinct, so at most one key is written per result.
 					if (fileSelPathPref.equalsIgnoreCase("compress")) {
-						editor.putString("sp_path_compress", object.a + object.b.get(0));
-						pathCompressPref.setSummary(object.a + object.b.get(0));
+						editor.putString("sp_path_compress", object.path + object.names.get(0));
+						pathCompressPref.setSummary(object.path + object.names.get(0));
 					}
 					if (fileSelPathPref.equalsIgnoreCase("convert")) {
-						editor.putString("sp_path_convert", object.a + object.b.get(0));
-						pathConvertPref.setSummary(object.a + object.b.get(0));
+						editor.putString("sp_path_convert", object.path + object.names.get(0));
+						pathConvertPref.setSummary(object.path + object.names.get(0));
 					}
 					if (fileSelPathPref.equalsIgnoreCase("resize")) {
-						editor.putString("sp_path_resize", object.a + object.b.get(0));
-						pathResizePref.setSummary(object.a + object.b.get(0));
+						editor.putString("sp_path_resize", object.path + object.names.get(0));
+						pathResizePref.setSummary(object.path + object.names.get(0));
 					}
 					
 					// Writes synchronously, once, for whichever branch ran.
@@ -142,7 +142,7 @@ public class Activity_Settings extends PreferenceActivity implements Preference.
                 break;
             
             case "reset_settings":
-                DefaultDialog defaultDialog = new DefaultDialog(this, this, R.string.ok, R.string.cancel, 0);
+                ClearSettingsDialog defaultDialog = new ClearSettingsDialog(this, this, R.string.ok, R.string.cancel, 0);
                 defaultDialog.showMessageRes(R.string.sure_reset);
                 break;
            

@@ -15,7 +15,7 @@ class CompressProgressRunnable implements Runnable {
     @Override
     public void run() {
         this.activity.progressDialog.setMessage(new StringBuilder(String
-                .valueOf(this.activity.processedCount)).append(" / ")
+                .valueOf(this.activity.nextIndex)).append(" / ")
                 .append(this.activity.selectedPaths.size()).toString());
     }
 

@@ -52,24 +52,24 @@ class CompressTask extends AsyncTask {
 				// 2.0.
 				double size = f.length();
 				double sizeInKb = size / 1024.0;
-				// The original size is added before compressFileAt, so a file whose compression
+				// The original size is added before compressFile, so a file whose compression
 				// throws still counts in the original total.
 				compressActivity.totalOriginalSize = compressActivity.totalOriginalSize + sizeInKb;
-				compressActivity.compressFileAt(compressActivity.selectedPaths.get(index),
+				compressActivity.compressFile(compressActivity.selectedPaths.get(index),
 						compressActivity.selectedPositions.get(index));
 				// Progress text is a view change, so it is posted to the UI thread.
 				compressActivity.runOnUiThread(compressActivity.uiRunnable);
-				compressActivity.processedCount++;
+				compressActivity.nextIndex++;
 			} catch (IOException e) {
 				// A failing file is logged and toasted, and the loop goes on with the next one.
 				Log.e(compressActivity.TAG,
 						"Error cannot excute start() in for loop \n"
 								+ e.getStackTrace());
-									SuperActivityToast.a(compressActivity,
+									SuperActivityToast.create(compressActivity,
 											compressActivity.getString(R.string.error_in) + " "
 													+ compressActivity.getString(R.string.compress) , 2750,
-													com.github.johnpersano.supertoasts.a.c.a(
-															6, com.github.johnpersano.supertoasts.l.FLYIN)).a();
+													com.github.johnpersano.supertoasts.util.Style.getStyle(
+															6, com.github.johnpersano.supertoasts.SuperToast.Animations.FLYIN)).show();
 			}
 		}
 		return null;
@@ -134,7 +134,7 @@ class CompressTask extends AsyncTask {
 		}
 
 		// Back to 1 so the next run counts from the first file again.
-		compressActivity.processedCount = 1;
+		compressActivity.nextIndex = 1;
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import magick.MagickImage;
 
 /**
  * Converts each selected file to convertActivity.format. Normal quality uses Bitmap encoding,
- * while high quality, and psd in either mode, go through MagickImage.
+ * while high quality, and bmp and psd in either mode, go through MagickImage.
  */
 public class ConvertImageTask extends AsyncTask {
 
@@ -50,15 +50,16 @@ public class ConvertImageTask extends AsyncTask {
 						+ convertActivity.prefs.getString("edittext_file_rename", null)
 						+ "." + convertActivity.format;
 
-				// This path always writes JPEG data at quality 70, whatever extension the name
-				// carries.
-				if (convertActivity.convertQualityNormal && !convertActivity.format.equalsIgnoreCase("psd")) {
+				// Bitmap writes png, and jpg at quality 70; bmp and psd go through MagickImage.
+				boolean png = convertActivity.format.equalsIgnoreCase("png");
+				boolean bitmapFormat = png || convertActivity.format.equalsIgnoreCase("jpg");
+				if (convertActivity.convertQualityNormal && bitmapFormat) {
 					Log.v(convertActivity.TAG, "Normal quality");
 					FileOutputStream fos = new FileOutputStream(name);
 					Bitmap bitmap;
 					bitmap = BitmapFactory.decodeFile(convertActivity.selectedNames
 							.get(index));
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+					bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 70, fos);
 					// The stream is flushed and closed before the bitmap is recycled.
 					fos.flush();
 					fos.close();
@@ -67,9 +68,9 @@ public class ConvertImageTask extends AsyncTask {
 
 				// The inverse of the condition above, so exactly one of the two branches runs for
 				// each file.
-				if (!convertActivity.convertQualityNormal || (convertActivity.convertQualityNormal && convertActivity.format.equalsIgnoreCase("psd"))) {
+				if (!convertActivity.convertQualityNormal || (convertActivity.convertQualityNormal && !bitmapFormat)) {
 					Log.v(convertActivity.TAG, "High quality");
-					image.a(convertActivity.format);
+					image.setMagick(convertActivity.format);
 					image.setFileName(name);
 					ImageInfo imageInfo1 = new ImageInfo(name);
 					imageInfo.setMagick(convertActivity.format);
@@ -96,10 +97,10 @@ public class ConvertImageTask extends AsyncTask {
 				// file fails.
 				convertActivity.log.append(counter + ") " + name + "\n");
 				counter++;
-				convertActivity.items.get(position).sizeText = convertActivity
+				convertActivity.items.get(position).compressedSize = convertActivity
 						.formatSize(sizeInKb);
-				convertActivity.items.get(position).outputPath = name;
-				convertActivity.items.get(position).detailText = convertActivity.helper
+				convertActivity.items.get(position).processedPath = name;
+				convertActivity.items.get(position).average = convertActivity.helper
 						.getExtension(convertActivity.selectedNames.get(index))
 						+ " - "
 						+ convertActivity.format.toLowerCase(Locale.ENGLISH);
@@ -107,12 +108,12 @@ public class ConvertImageTask extends AsyncTask {
 				// fileCounter drives the progress text and, like counter, is skipped for a failed
 				// file.
 				convertActivity.fileCounter++;
-			} catch (magick.a | IOException e) {
+			} catch (magick.MagickException | IOException e) {
 				// A failing file shows an error toast, and the loop continues with the next one.
-				SuperActivityToast.a(convertActivity,
+				SuperActivityToast.create(convertActivity,
 						convertActivity.getString(R.string.error_in) + " " + convertActivity.getString(R.string.convert), 2750,
-						com.github.johnpersano.supertoasts.a.c.a(
-								6, com.github.johnpersano.supertoasts.l.FLYIN)).a();
+						com.github.johnpersano.supertoasts.util.Style.getStyle(
+								6, com.github.johnpersano.supertoasts.SuperToast.Animations.FLYIN)).show();
 				Log.e(convertActivity.TAG, "Error cannot excute start() in for loop \n"
 						+ e.getStackTrace());
 			}

@@ -91,14 +91,14 @@ public class ConvertMoreMenuDialog extends AlertDialog implements
 				}
 				convertActivity.refreshList();
 			} else {
-				SuperActivityToast.a(
+				SuperActivityToast.create(
 						convertActivity,
 						convertActivity
 								.getString(R.string.please_select_one),
 						2000,
-						com.github.johnpersano.supertoasts.a.c.a(
+						com.github.johnpersano.supertoasts.util.Style.getStyle(
 								6,
-								com.github.johnpersano.supertoasts.l.FLYIN)).a();
+								com.github.johnpersano.supertoasts.SuperToast.Animations.FLYIN)).show();
 			}
 
 			dismiss();

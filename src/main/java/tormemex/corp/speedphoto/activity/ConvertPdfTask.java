@@ -63,11 +63,11 @@ class ConvertPdfTask extends AsyncTask {
 			// The log gathers output paths for the statistics message.
 			convertActivity.log.append(counter + ") " + name + "\n");
 
-			convertActivity.items.get(position).sizeText = convertActivity
+			convertActivity.items.get(position).compressedSize = convertActivity
 					.formatSize(sizeInKb);
-			convertActivity.items.get(position).outputPath = name;
+			convertActivity.items.get(position).processedPath = name;
 			// Detail text is "<source extension> - <format>", for example "png - pdf".
-			convertActivity.items.get(position).detailText = convertActivity.helper
+			convertActivity.items.get(position).average = convertActivity.helper
 					.getExtension(convertActivity.selectedNames.get(index))
 					+ " - "
 					+ convertActivity.format.toLowerCase(Locale.ENGLISH);

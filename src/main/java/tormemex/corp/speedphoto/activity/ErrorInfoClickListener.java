@@ -16,7 +16,7 @@ class ErrorInfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        SuperActivityToast.a((Activity) adapter.context, adapter.currentItem.processedPath, 3500,
-                com.github.johnpersano.supertoasts.a.c.a(4, com.github.johnpersano.supertoasts.l.FLYIN)).a();
+        SuperActivityToast.create((Activity) adapter.context, ((CompressItem) adapter.items.get((Integer) v.getTag())).processedPath, 3500,
+                com.github.johnpersano.supertoasts.util.Style.getStyle(4, com.github.johnpersano.supertoasts.SuperToast.Animations.FLYIN)).show();
     }
 }

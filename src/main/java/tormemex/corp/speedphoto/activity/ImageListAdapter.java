@@ -15,7 +15,7 @@ import tormemex.corp.libs.ConvertHelper;
 import tormemex.corp.speedphoto.R;
 import tormemex.corp.speedphoto.constants.StoragePaths;
 
-import com.androidquery.a_2;
+import com.androidquery.AQuery;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class ImageListAdapter extends BaseAdapter {
     ArrayList items;
     LayoutInflater inflater;
     CompressItem currentItem;
-    private a_2 imageLoader;
+    private AQuery imageLoader;
     private View convertView;
     CompoundButton.OnCheckedChangeListener checkedListener = new ItemCheckedListener(this);
     View.OnClickListener itemClickListener = new ItemClickListener(this);
@@ -51,8 +51,8 @@ public class ImageListAdapter extends BaseAdapter {
         this.items = items;
         inflater = (LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageLoader = new a_2(context);
-        com.androidquery.b.a.a(new File(StoragePaths.tempDir));
+        imageLoader = new AQuery(context);
+        com.androidquery.util.AQUtility.setCacheDir(new File(StoragePaths.tempDir));
         fileTypes = new ConvertHelper();
     }
 
@@ -109,14 +109,14 @@ public class ImageListAdapter extends BaseAdapter {
         originalImageView.setTag(position);
         compressedImageView.setTag(position);
 
-        imageLoader.a(originalImageView).a(currentItem.originalPath, false, true, 200, 0);
-        imageLoader.a(compressedImageView).a(currentItem.processedPath, false, true, 200, 0);
+        imageLoader.id(originalImageView).image(currentItem.originalPath, false, true, 200, 0);
+        imageLoader.id(compressedImageView).image(currentItem.processedPath, false, true, 200, 0);
 
         // For psd and pdf results, a generic file icon replaces the loaded image.
         if (currentItem.processedPath != null) {
             extension = fileTypes.getExtension(currentItem.processedPath);
             if (extension.equalsIgnoreCase("psd") || extension.equals("pdf")) {
-                imageLoader.a(compressedImageView).a(R.drawable.efp__ic_file);
+                imageLoader.id(compressedImageView).image(R.drawable.efp__ic_file);
             }
 
         }

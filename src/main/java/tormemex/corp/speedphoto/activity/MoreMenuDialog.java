@@ -92,8 +92,8 @@ public class MoreMenuDialog extends AlertDialog implements View.OnClickListener 
                     compressActivity.refreshList();
                 } else {
                     // With nothing selected, a 2000 ms toast is shown and the lists are unchanged.
-                    SuperActivityToast.a(compressActivity, compressActivity.getString(R.string.please_select_one), 2000,
-                            com.github.johnpersano.supertoasts.a.c.a(6, com.github.johnpersano.supertoasts.l.FLYIN)).a();
+                    SuperActivityToast.create(compressActivity, compressActivity.getString(R.string.please_select_one), 2000,
+                            com.github.johnpersano.supertoasts.util.Style.getStyle(6, com.github.johnpersano.supertoasts.SuperToast.Animations.FLYIN)).show();
                 }
                 dismiss();
                 break;

@@ -17,7 +17,7 @@ import magick.MagickException;
 import magick.MagickImage;
 
 /**
- * Resizes every selected image to unusedIntR x unusedIntS in the background, then reports the
+ * Resizes every selected image to widthToScale x heightToScale in the background, then reports the
  * results on the UI thread.
  */
 public class ResizeImagesTask extends AsyncTask {
@@ -47,7 +47,7 @@ public class ResizeImagesTask extends AsyncTask {
                 // extension. For example, base "cat", suffix "_r" and extension "jpg" give
                 // ".../cat_r.jpg".
                 String s = (new StringBuilder(String.valueOf(activity.preferences.getString("sp_path_resize", null)))).append("/").append(activity.fileTypeResolver.getBaseName((String) activity.selectedNames.get(l))).append(activity.preferences.getString("edittext_file_rename", null)).append(".").append(activity.fileTypeResolver.getExtension((String) activity.selectedNames.get(l))).toString();
-                MagickImage magickimage1 = magickimage.scaleImage(activity.unusedIntR, activity.unusedIntS);
+                MagickImage magickimage1 = magickimage.scaleImage(activity.widthToScale, activity.heightToScale);
                 magickimage1.setFileName(s);
                 ImageInfo imageinfo1 = new ImageInfo(s);
                 imageinfo.setMagick("resize using speed photo");
@@ -59,22 +59,22 @@ public class ResizeImagesTask extends AsyncTask {
                 // Maps the selection back to its row in items, so the row shows the new size, path
                 // and label.
                 int index = (Integer) activity.selectedIndices.get(l);
-                ((CompressItem) activity.items.get(index)).dimensions = (new StringBuilder(String.valueOf(activity.unusedIntR))).append("X").append(activity.unusedIntS).toString();
+                ((CompressItem) activity.items.get(index)).compressedSize = (new StringBuilder(String.valueOf(activity.widthToScale))).append("X").append(activity.heightToScale).toString();
                 activity.statBuilder.append(new StringBuilder(String.valueOf(k)).append(") ").append(s).append("\n").toString());
                 k++;
-                ((CompressItem) activity.items.get(index)).path = s;
-                ((CompressItem) activity.items.get(index)).label = (new StringBuilder("-")).append(activity.getString(R.string.resize)).toString();
+                ((CompressItem) activity.items.get(index)).processedPath = s;
+                ((CompressItem) activity.items.get(index)).average = (new StringBuilder("-")).append(activity.getString(R.string.resize)).toString();
                 // List views may only be touched on the UI thread, so the refresh is posted there.
-                activity.runOnUiThread(activity.updateRunnable);
+                activity.runOnUiThread(activity.updateTextRunnable);
                 Activity_Resize activity_resize = activity;
                 activity_resize.pendingIndex = activity_resize.pendingIndex + 1;
             } catch (MagickException magickexception) {
                 // A failing file is logged and skipped; the loop goes on with the next one.
                 Log.e(activity.tag, (new StringBuilder("Error cannot excute start() in for loop \n")).append(magickexception.getStackTrace()).toString());
-                SuperActivityToast.a(activity, (new StringBuilder(String.valueOf(activity.getString(R.string.error_in)))).append(" ").append(activity.getString(R.string.convert)).toString(), 2750, com.github.johnpersano.supertoasts.a.c.a(6, com.github.johnpersano.supertoasts.l.FLYIN)).a();
+                SuperActivityToast.create(activity, (new StringBuilder(String.valueOf(activity.getString(R.string.error_in)))).append(" ").append(activity.getString(R.string.convert)).toString(), 2750, com.github.johnpersano.supertoasts.util.Style.getStyle(6, com.github.johnpersano.supertoasts.SuperToast.Animations.FLYIN)).show();
             } catch (IOException ioexception) {
                 Log.e(activity.tag, (new StringBuilder("Error cannot excute start() in for loop \n")).append(ioexception.getStackTrace()).toString());
-                SuperActivityToast.a(activity, (new StringBuilder(String.valueOf(activity.getString(R.string.error_in)))).append(" ").append(activity.getString(R.string.convert)).toString(), 2750, com.github.johnpersano.supertoasts.a.c.a(6, com.github.johnpersano.supertoasts.l.FLYIN)).a();
+                SuperActivityToast.create(activity, (new StringBuilder(String.valueOf(activity.getString(R.string.error_in)))).append(" ").append(activity.getString(R.string.convert)).toString(), 2750, com.github.johnpersano.supertoasts.util.Style.getStyle(6, com.github.johnpersano.supertoasts.SuperToast.Animations.FLYIN)).show();
             }
         }
         return 0;

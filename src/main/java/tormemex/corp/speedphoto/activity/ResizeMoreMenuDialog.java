@@ -60,8 +60,8 @@ public class ResizeMoreMenuDialog extends AlertDialog implements View.OnClickLis
 			break;
 
 		case R.id.tv_com_clear_selected:
-			// collectSelection must fill selectedIndices before it is read below.
-			resizeActivity.collectSelection();
+			// updateSelection must fill selectedIndices before it is read below.
+			resizeActivity.updateSelection();
 
 			if (resizeActivity.selectedIndices != null && resizeActivity.selectedIndices.size() > 0) {
 				// Removal goes from the end of selectedIndices, so the list must be ascending to
@@ -74,11 +74,11 @@ public class ResizeMoreMenuDialog extends AlertDialog implements View.OnClickLis
 				}
 				resizeActivity.refreshList();
 			} else {
-				SuperActivityToast.a(
+				SuperActivityToast.create(
 						resizeActivity,
 						resizeActivity.getString(R.string.please_select_one),
 						2000,
-						com.github.johnpersano.supertoasts.a.c.a(6, com.github.johnpersano.supertoasts.l.FLYIN)).a();
+						com.github.johnpersano.supertoasts.util.Style.getStyle(6, com.github.johnpersano.supertoasts.SuperToast.Animations.FLYIN)).show();
 			}
 
 			dismiss();

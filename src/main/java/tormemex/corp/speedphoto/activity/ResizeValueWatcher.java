@@ -30,9 +30,9 @@ class ResizeValueWatcher implements TextWatcher {
         } else {
             // The percent field text must parse as an integer here. Any other text throws before
             // the fields are updated.
-            options.resizeActivity.unusedIntV = Integer.valueOf(options.resizeActivity.percentField.getText().toString());
-            options.resizeActivity.widthField.setText((new StringBuilder()).append(options.scaleWidth(options.resizeActivity.unusedIntV)).toString());
-            options.resizeActivity.heightField.setText((new StringBuilder()).append(options.scaleHeight(options.resizeActivity.unusedIntV)).toString());
+            options.resizeActivity.scalePercent = Integer.valueOf(options.resizeActivity.percentField.getText().toString());
+            options.resizeActivity.widthField.setText((new StringBuilder()).append(options.scaleWidth(options.resizeActivity.scalePercent)).toString());
+            options.resizeActivity.heightField.setText((new StringBuilder()).append(options.scaleHeight(options.resizeActivity.scalePercent)).toString());
             return;
         }
     }

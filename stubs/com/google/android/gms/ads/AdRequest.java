@@ -1,0 +1,5 @@
+// Stand-in for Google's ads library, which is not rebuilt: an ad request.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+}
