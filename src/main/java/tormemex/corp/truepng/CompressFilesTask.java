@@ -71,7 +71,7 @@ class CompressFilesTask extends AsyncTask {
 	}
 
 	protected Object doInBackground(Object aobj[]) {
-		return compressFiles((Void[]) aobj);
+		return compressFiles(new Void[0]);
 	}
 
 	protected void onPostExecute(Object obj) {

@@ -91,6 +91,10 @@ public class Activity_Resize extends ListActivity implements View.OnClickListene
 			if (item.selected) {
 				selectedIndices.add(Integer.valueOf(i));
 				selectedNames.add((String) paths.get(i));
+				// The size dialog works from the selected image, not the one picked last.
+				BitmapFactory.decodeFile((String) paths.get(i), bfo);
+				imageWidth = bfo.outWidth;
+				imageHeight = bfo.outHeight;
 			}
 		}
 
@@ -265,7 +269,6 @@ public class Activity_Resize extends ListActivity implements View.OnClickListene
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		preferencesEditor = preferences.edit();
 		bfo = new BitmapFactory.Options();
-		bfo.inSampleSize = 4;
 		bfo.inDither = false;
 		bfo.inPurgeable = true;
 		bfo.inInputShareable = true;

@@ -139,7 +139,7 @@ class CompressTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return compressFiles((Void[]) params);
+		return compressFiles(new Void[0]);
 	}
 
 	@Override

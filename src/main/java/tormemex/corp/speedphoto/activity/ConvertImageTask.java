@@ -157,7 +157,7 @@ public class ConvertImageTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return convertFiles((Void[]) params);
+		return convertFiles(new Void[0]);
 	}
 
 	@Override

@@ -117,7 +117,7 @@ class ConvertPdfTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return convertFiles((Void[]) params);
+		return convertFiles(new Void[0]);
 	}
 
 	@Override

@@ -100,7 +100,7 @@ public class ResizeImagesTask extends AsyncTask {
      * Raw AsyncTask bridge: forwards to the typed method.
      */
     protected Object doInBackground(Object aobj[]) {
-        return resizeImages((Void[]) aobj);
+        return resizeImages(new Void[0]);
     }
 
     protected void onPostExecute(Object obj) {

@@ -1,0 +1,121 @@
+package tormemex.corp.speedphoto.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+
+import tormemex.corp.speedphoto.Driver;
+import tormemex.corp.speedphoto.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompressTest {
+
+	private Activity_Compress screenWithTwoFiles() throws Exception {
+		Activity_Compress compress = (Activity_Compress) Driver.open(0);
+		compress.findViewById(R.id.iv_com_add_files).performClick();
+		Driver.pick(compress, Driver.image("a.jpg", 400, 300), Driver.image("b.png", 200, 100));
+		return compress;
+	}
+
+	private Dialog compressFromMenu(Activity_Compress compress, int entry) throws Exception {
+		compress.findViewById(R.id.iv_com_more_menu).performClick();
+		ShadowDialog.getLatestDialog().findViewById(entry).performClick();
+		Driver.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.textView_dialog_com_message) != null);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void compressAndSaveWritesJpegsAndStatistics() throws Exception {
+		Activity_Compress compress = screenWithTwoFiles();
+		compress.findViewById(R.id.iv_com_more_menu).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_com_compress_save).performClick();
+		assertTrue(Driver.shows(compress, compress.getString(R.string.please_select_one)));
+
+		compress.findViewById(R.id.iv_com_select_all).performClick();
+		Dialog statistics = compressFromMenu(compress, R.id.tv_com_compress_save);
+
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(compress);
+		String folder = prefs.getString("sp_path_compress", null);
+		File jpg = new File(folder, "a_sp.jpg"), png = new File(folder, "b_sp.png");
+		for (File out : new File[] { jpg, png }) {
+			byte[] head = new byte[2];
+			try (FileInputStream in = new FileInputStream(out)) {
+				in.read(head);
+			}
+			assertArrayEquals(new byte[] { (byte) 0xFF, (byte) 0xD8 }, head);
+		}
+		assertEquals(2, prefs.getInt("sp_num_compressed", 0));
+		assertTrue(prefs.getFloat("sp_original", 0) > prefs.getFloat("sp_compressed", 0));
+		assertEquals("2 files Compress successfully", text(statistics, R.id.textView_dialog_com_message));
+		assertTrue(text(statistics, R.id.textView_dialog_com_path).contains(png.getPath()));
+		assertTrue(text(statistics, R.id.textView_dialog_com_you_save_value).contains("%"));
+
+		String size = Driver.rowText(compress.getListView(), 1, R.id.textView_size_com);
+		assertEquals(compress.formatSize(png.length() / 1024d), size);
+		assertTrue(Driver.rowText(compress.getListView(), 1, R.id.textView_average).matches("-\\d\\d\\.\\d\\d%"));
+	}
+
+	@Test
+	public void shareButtonCompressesThenSharesTheOutputs() throws Exception {
+		Activity_Compress compress = screenWithTwoFiles();
+		compress.findViewById(R.id.iv_com_select_all).performClick();
+		compress.findViewById(R.id.iv_com_share).performClick();
+		Driver.waitFor(() -> shadowOf(compress).peekNextStartedActivity() != null);
+
+		Intent chooser = shadowOf(compress).getNextStartedActivity();
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+		ArrayList<Uri> files = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+		assertEquals(2, files.size());
+		for (Uri file : files)
+			assertTrue(new File(file.getPath()).length() > 0);
+	}
+
+	@Test
+	public void selectionFollowsTheListAndClearing() throws Exception {
+		Activity_Compress compress = screenWithTwoFiles();
+		compress.findViewById(R.id.iv_com_more_menu).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_com_clear_selected).performClick();
+		assertTrue(Driver.shows(compress, compress.getString(R.string.please_select_one)));
+
+		// Tapping the second row checks it; clearing the selection leaves the first row.
+		android.view.View row = compress.getListView().getAdapter().getView(1, null, compress.getListView());
+		row.findViewById(R.id.rl_adapter_compress).performClick();
+		assertTrue(((android.widget.CheckBox) row.findViewById(R.id.checkBox_compress)).isChecked());
+		compress.findViewById(R.id.iv_com_more_menu).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_com_clear_selected).performClick();
+		assertEquals(1, compress.getListView().getCount());
+		assertTrue(((CompressItem) compress.items.get(0)).originalPath.endsWith("a.jpg"));
+
+		compress.findViewById(R.id.iv_com_select_all).performClick();
+		assertTrue(((CompressItem) compress.items.get(0)).selected);
+		compress.findViewById(R.id.iv_com_deselect).performClick();
+		assertFalse(((CompressItem) compress.items.get(0)).selected);
+
+		compress.findViewById(R.id.iv_com_more_menu).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_com_clear_all).performClick();
+		assertEquals(0, compress.getListView().getCount());
+	}
+}
