@@ -1,7 +1,7 @@
 /*
- * libCompress: recompresses a PNG losslessly. The pixels, bit depth, colour type, palette and
- * transparency are kept; the image data is written again at zlib's best level with every row
- * filter tried. Other ancillary chunks are dropped.
+ * libCompress: recompresses a PNG losslessly. The pixels, bit depth, colour type, palette,
+ * transparency and colour space (gAMA, cHRM, sRGB, iCCP) are kept; the image data is written again
+ * at zlib's best level with every row filter tried. Other ancillary chunks are dropped.
  */
 #include <jni.h>
 #include <png.h>
@@ -58,6 +58,21 @@ static int recompress(const char *source, const char *destination)
 	png_color_16p trans_colour;
 	if (png_get_tRNS(read, info, &trans, &trans_count, &trans_colour))
 		png_set_tRNS(write, winfo, trans, trans_count, trans_colour);
+
+	double gamma, wx, wy, rx, ry, gx, gy, bx, by;
+	if (png_get_gAMA(read, info, &gamma))
+		png_set_gAMA(write, winfo, gamma);
+	if (png_get_cHRM(read, info, &wx, &wy, &rx, &ry, &gx, &gy, &bx, &by))
+		png_set_cHRM(write, winfo, wx, wy, rx, ry, gx, gy, bx, by);
+	int intent;
+	if (png_get_sRGB(read, info, &intent))
+		png_set_sRGB(write, winfo, intent);
+	png_charp profile_name;
+	int profile_compression;
+	png_bytep profile;
+	png_uint_32 profile_length;
+	if (png_get_iCCP(read, info, &profile_name, &profile_compression, &profile, &profile_length))
+		png_set_iCCP(write, winfo, profile_name, profile_compression, profile, profile_length);
 
 	png_set_rows(write, winfo, png_get_rows(read, info));
 	png_write_png(write, winfo, PNG_TRANSFORM_IDENTITY, NULL);

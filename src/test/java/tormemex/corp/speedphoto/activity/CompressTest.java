@@ -118,4 +118,41 @@ public class CompressTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_com_clear_all).performClick();
 		assertEquals(0, compress.getListView().getCount());
 	}
+
+	@Test
+	public void rowImagesOpenTheViewer() throws Exception {
+		Activity_Compress compress = screenWithTwoFiles();
+		compress.findViewById(R.id.iv_com_select_all).performClick();
+		compressFromMenu(compress, R.id.tv_com_compress_save);
+		android.view.View row = compress.getListView().getAdapter().getView(1, null, compress.getListView());
+		CompressItem item = (CompressItem) compress.items.get(1);
+
+		row.findViewById(R.id.imageView_original).performClick();
+		android.app.Activity viewer = Driver.next(compress);
+		assertEquals("Original", viewer.getTitle().toString());
+		assertEquals(item.originalPath, viewer.getIntent().getStringExtra("path"));
+		android.widget.ImageView image = (android.widget.ImageView) ((android.view.ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(200, image.getDrawable().getIntrinsicWidth());
+
+		row.findViewById(R.id.imageView_compressed).performClick();
+		viewer = Driver.next(compress);
+		assertEquals("Processed", viewer.getTitle().toString());
+		assertEquals(item.processedPath, viewer.getIntent().getStringExtra("path"));
+	}
+
+	@Test
+	public void ratioAndSizeTexts() throws Exception {
+		Activity_Compress compress = (Activity_Compress) Driver.open(0);
+		java.lang.reflect.Method ratio = Activity_Compress.class.getDeclaredMethod("getCompressionRatio", int.class);
+		ratio.setAccessible(true);
+		CompressItem item = new CompressItem();
+		compress.items.add(item);
+		// A saving under 10% and a growth (MB against KB) still give six characters to cut.
+		item.setData("100.00 KB", "95.00 KB", null, null, null, null, null, false);
+		assertEquals("-5.000", ratio.invoke(compress, 0));
+		item.compressedSize = "1.50 MB";
+		assertEquals("1436.0", ratio.invoke(compress, 0));
+		assertEquals("1024.00 KB", compress.formatSize(1024d));
+		assertEquals("1.50 MB", compress.formatSize(1536d));
+	}
 }
