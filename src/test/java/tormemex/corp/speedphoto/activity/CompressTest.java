@@ -35,9 +35,14 @@ public class CompressTest {
 		return compress;
 	}
 
-	private Dialog compressFromMenu(Activity_Compress compress, int entry) throws Exception {
+	/** Opens the more menu and taps its entry. */
+	private static void tapMenu(Activity_Compress compress, int entry) {
 		compress.findViewById(R.id.iv_com_more_menu).performClick();
 		ShadowDialog.getLatestDialog().findViewById(entry).performClick();
+	}
+
+	private Dialog compressFromMenu(Activity_Compress compress, int entry) throws Exception {
+		tapMenu(compress, entry);
 		Driver.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.textView_dialog_com_message) != null);
 		return ShadowDialog.getLatestDialog();
 	}
@@ -49,8 +54,7 @@ public class CompressTest {
 	@Test
 	public void compressAndSaveWritesJpegsAndStatistics() throws Exception {
 		Activity_Compress compress = screenWithTwoFiles();
-		compress.findViewById(R.id.iv_com_more_menu).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_com_compress_save).performClick();
+		tapMenu(compress, R.id.tv_com_compress_save);
 		assertTrue(Driver.shows(compress, compress.getString(R.string.please_select_one)));
 
 		compress.findViewById(R.id.iv_com_select_all).performClick();
@@ -96,16 +100,14 @@ public class CompressTest {
 	@Test
 	public void selectionFollowsTheListAndClearing() throws Exception {
 		Activity_Compress compress = screenWithTwoFiles();
-		compress.findViewById(R.id.iv_com_more_menu).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_com_clear_selected).performClick();
+		tapMenu(compress, R.id.tv_com_clear_selected);
 		assertTrue(Driver.shows(compress, compress.getString(R.string.please_select_one)));
 
 		// Tapping the second row checks it; clearing the selection leaves the first row.
 		android.view.View row = compress.getListView().getAdapter().getView(1, null, compress.getListView());
 		row.findViewById(R.id.rl_adapter_compress).performClick();
 		assertTrue(((android.widget.CheckBox) row.findViewById(R.id.checkBox_compress)).isChecked());
-		compress.findViewById(R.id.iv_com_more_menu).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_com_clear_selected).performClick();
+		tapMenu(compress, R.id.tv_com_clear_selected);
 		assertEquals(1, compress.getListView().getCount());
 		assertTrue(((CompressItem) compress.items.get(0)).originalPath.endsWith("a.jpg"));
 
@@ -114,8 +116,7 @@ public class CompressTest {
 		compress.findViewById(R.id.iv_com_deselect).performClick();
 		assertFalse(((CompressItem) compress.items.get(0)).selected);
 
-		compress.findViewById(R.id.iv_com_more_menu).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tv_com_clear_all).performClick();
+		tapMenu(compress, R.id.tv_com_clear_all);
 		assertEquals(0, compress.getListView().getCount());
 	}
 
