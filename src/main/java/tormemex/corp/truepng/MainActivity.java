@@ -22,6 +22,7 @@ import com.github.johnpersano.supertoasts.SuperActivityToast;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.Timer;
 
@@ -65,8 +66,9 @@ public class MainActivity extends ListActivity implements View.OnClickListener {
 		// formatSize.
 		String StringPrev = prevSize.substring(0, prevSize.length() - 3);
 		String StringCurr = currSize.substring(0, currSize.length() - 3);
-		float prev = Float.valueOf(StringPrev);
-		float curr = Float.valueOf(StringCurr);
+		// Read back in the locale that formatSize wrote them in, so "2,50" reads as 2.5 too.
+		float prev = sizeFormat.parse(StringPrev, new ParsePosition(0)).floatValue();
+		float curr = sizeFormat.parse(StringCurr, new ParsePosition(0)).floatValue();
 
 		// Converts MB to KB so both values share one unit.
 		if (prevSize.contains("MB")) {
@@ -77,7 +79,7 @@ public class MainActivity extends ListActivity implements View.OnClickListener {
 		}
 		// Change in percent. For example, 2.50 MB to 512.00 KB gives 512/2560*100 = 20, then 20 -
 		// 100 = -80.0, padded to "-80.00".
-		String result = String.valueOf(Float.valueOf(sizeFormat.format(curr / prev * 100)) - 100);
+		String result = String.valueOf(sizeFormat.parse(sizeFormat.format(curr / prev * 100), new ParsePosition(0)).floatValue() - 100);
 		// pad so that callers can always take substring(1, 6)
 		while (result.length() < 6) {
 			result = result + "0";

@@ -106,6 +106,12 @@ public class Driver {
 		return file;
 	}
 
+	/** Rewrites the image as PPM under its own name: ImageMagick reads it, Bitmap cannot. */
+	public static File asPpm(File file) throws Exception {
+		assertTrue(new ProcessBuilder("convert", file.getPath(), "ppm:" + file.getPath()).start().waitFor() == 0);
+		return file;
+	}
+
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}

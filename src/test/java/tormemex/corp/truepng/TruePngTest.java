@@ -95,4 +95,17 @@ public class TruePngTest {
 		assertNotEquals(0, screen.compress(jpg.getPath(), out.getPath()));
 		assertFalse(out.exists());
 	}
+
+	@Test
+	public void sizesWithADecimalCommaGiveThePercent() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(Driver.home()).edit().putBoolean("sp_true_png", true).commit();
+		java.util.Locale locale = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(java.util.Locale.GERMANY);
+		try {
+			MainActivity screen = (MainActivity) Driver.open(3);
+			assertEquals("-20.00", screen.percentDifference(screen.formatSize(100d), screen.formatSize(80d)));
+		} finally {
+			java.util.Locale.setDefault(locale);
+		}
+	}
 }

@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.ParsePosition;
 import java.util.ArrayList;
 
 import ru.bartwell.exfilepicker.ExFilePickerActivity;
@@ -107,7 +108,7 @@ public class Activity_Compress extends ListActivity implements View.OnClickListe
 		this.decodeOptions.inInputShareable = true;
 		// 32 KB scratch buffer that is reused across every decode made with these options.
 		this.decodeOptions.inTempStorage = new byte[32768];
-		this.decodeOptions.inJustDecodeBounds = true;
+		this.decodeOptions.inJustDecodeBounds = false;
 		
 		if(prefs.getBoolean("sp_ads",false)){		
 			AdView mAdView = (AdView) findViewById(R.id.adView_compress);
@@ -128,8 +129,9 @@ public class Activity_Compress extends ListActivity implements View.OnClickListe
 		sizeString1 = sizeString1.substring (0, sizeString1.length() - 3);
 		sizeString2 = sizeString2.substring (0, sizeString2.length() - 3);
 		
-		float originalSize = Float.valueOf(sizeString1);
-		float compressedSize = Float.valueOf(sizeString2);
+		// Read back in the locale that formatSize wrote them in, so "2,00" reads as 2.0 too.
+		float originalSize = formatter.parse(sizeString1, new ParsePosition(0)).floatValue();
+		float compressedSize = formatter.parse(sizeString2, new ParsePosition(0)).floatValue();
 		
 		if(((CompressItem)items.get(index)).originalSize.contains("MB")){
 			originalSize = originalSize*1024;
@@ -142,7 +144,7 @@ public class Activity_Compress extends ListActivity implements View.OnClickListe
 		// Percentage of the original that remains. Subtracting 100 turns it into a negative
 		// reduction.
 		float x= compressedSize/originalSize*100;
-		ratio = String.valueOf(Float.valueOf(formatter.format(x)).floatValue() -100);
+		ratio = String.valueOf(formatter.parse(formatter.format(x), new ParsePosition(0)).floatValue() -100);
 		
 		Log.v(TAG, "getAverageLength =" + ratio.length());
 		
@@ -187,6 +189,8 @@ public class Activity_Compress extends ListActivity implements View.OnClickListe
 	 */
 	void compressFile(String inputPath, int index) throws IOException {
 		this.bitmap = BitmapFactory.decodeFile(inputPath);
+		if (this.bitmap == null)
+			throw new IOException("cannot decode " + inputPath);
 		
 		this.file = new File(inputPath);
 		

@@ -178,6 +178,11 @@ public class Activity_Resize extends ListActivity implements View.OnClickListene
 						// The full decode is only for the real size label, such as "4000X3000". It
 						// is recycled at the end of the pass.
 						Bitmap bitmap = BitmapFactory.decodeFile(pa);
+						// A file that cannot be decoded is left out of the list.
+						if (bitmap == null) {
+							paths.remove(paths.size() - 1);
+							continue;
+						}
 
 						currentItem = new CompressItem();
 

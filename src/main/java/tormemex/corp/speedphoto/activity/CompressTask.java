@@ -7,8 +7,6 @@ import android.util.Log;
 
 import tormemex.corp.speedphoto.R;
 
-import com.github.johnpersano.supertoasts.SuperActivityToast;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -65,11 +63,9 @@ class CompressTask extends AsyncTask {
 				Log.e(compressActivity.TAG,
 						"Error cannot excute start() in for loop \n"
 								+ e.getStackTrace());
-									SuperActivityToast.create(compressActivity,
+									compressActivity.runOnUiThread(new ErrorToastRunnable(compressActivity,
 											compressActivity.getString(R.string.error_in) + " "
-													+ compressActivity.getString(R.string.compress) , 2750,
-													com.github.johnpersano.supertoasts.util.Style.getStyle(
-															6, com.github.johnpersano.supertoasts.SuperToast.Animations.FLYIN)).show();
+													+ compressActivity.getString(R.string.compress)));
 			}
 		}
 		return null;
@@ -88,8 +84,8 @@ class CompressTask extends AsyncTask {
 		// dismiss the progress dialog
 		compressActivity.progressDialog.dismiss();
 		
-		// The count is selectedPaths.size(), taken before the list is cleared below.
-		String toastMessage = compressActivity.selectedPaths.size() + " "
+		// The count is that of the files compressed: nextIndex moved once for each.
+		String toastMessage = (compressActivity.nextIndex - 1) + " "
 				+ compressActivity.getString(R.string.files) + " "
 				+ compressActivity.getString(R.string.compress) + " "
 				+ compressActivity.getString(R.string.successfully);
@@ -99,7 +95,7 @@ class CompressTask extends AsyncTask {
 		past_compressed = compressActivity.prefs.getInt("sp_num_compressed", 0);
 		
 		compressActivity.editor.putInt("sp_num_compressed",
-				past_compressed + compressActivity.selectedPaths.size()).commit();
+				past_compressed + compressActivity.nextIndex - 1).commit();
 		
 		// The constructor itself shows the dialog and stores the size sums, so the reference is
 		// not needed.

@@ -8,8 +8,6 @@ import android.util.Log;
 import tormemex.corp.speedphoto.R;
 import tormemex.corp.libs.AlertBuilder;
 
-import com.github.johnpersano.supertoasts.SuperActivityToast;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -55,10 +53,13 @@ public class ConvertImageTask extends AsyncTask {
 				boolean bitmapFormat = png || convertActivity.format.equalsIgnoreCase("jpg");
 				if (convertActivity.convertQualityNormal && bitmapFormat) {
 					Log.v(convertActivity.TAG, "Normal quality");
-					FileOutputStream fos = new FileOutputStream(name);
 					Bitmap bitmap;
 					bitmap = BitmapFactory.decodeFile(convertActivity.selectedNames
 							.get(index));
+					// A file that Bitmap cannot read fails like any other, before its output is opened.
+					if (bitmap == null)
+						throw new IOException("cannot decode " + convertActivity.selectedNames.get(index));
+					FileOutputStream fos = new FileOutputStream(name);
 					bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 70, fos);
 					// The stream is flushed and closed before the bitmap is recycled.
 					fos.flush();
@@ -79,9 +80,9 @@ public class ConvertImageTask extends AsyncTask {
 					image.writeImage(imageInfo1);
 					byte[] bytes = image.imageToBlob(imageInfo1);
 
-					FileOutputStream fos = new FileOutputStream(name);
-					fos.write(bytes);
-					fos.close();
+					try (FileOutputStream fos = new FileOutputStream(name)) {
+						fos.write(bytes);
+					}
 				}
 
 				// Measured after writing and converted to KB for the list entry.
@@ -110,15 +111,13 @@ public class ConvertImageTask extends AsyncTask {
 				convertActivity.fileCounter++;
 			} catch (magick.MagickException | IOException e) {
 				// A failing file shows an error toast, and the loop continues with the next one.
-				SuperActivityToast.create(convertActivity,
-						convertActivity.getString(R.string.error_in) + " " + convertActivity.getString(R.string.convert), 2750,
-						com.github.johnpersano.supertoasts.util.Style.getStyle(
-								6, com.github.johnpersano.supertoasts.SuperToast.Animations.FLYIN)).show();
+				convertActivity.runOnUiThread(new ErrorToastRunnable(convertActivity,
+						convertActivity.getString(R.string.error_in) + " " + convertActivity.getString(R.string.convert)));
 				Log.e(convertActivity.TAG, "Error cannot excute start() in for loop \n"
 						+ e.getStackTrace());
 			}
 		}
-		return 0;
+		return counter - 1;
 	}
 
 	@Override
@@ -135,7 +134,8 @@ public class ConvertImageTask extends AsyncTask {
 		convertActivity.fileCounter = 1;
 		convertActivity.refreshList();
 
-		String message = convertActivity.selectedNames.size() + " "
+		// result is the number of files converted.
+		String message = result + " "
 				+ convertActivity.getString(R.string.files) + " "
 				+ convertActivity.getString(R.string.convert) + " "
 				+ convertActivity.getString(R.string.successfully);
@@ -144,7 +144,7 @@ public class ConvertImageTask extends AsyncTask {
 		int past_converted = convertActivity.prefs.getInt("sp_num_converted", 0);
 
 		convertActivity.editor.putInt("sp_num_converted",
-				past_converted + convertActivity.selectedNames.size()).commit();
+				past_converted + result).commit();
 
 		AlertBuilder builder = new AlertBuilder(convertActivity, R.string.ok, 0, 0);
 		builder.setTitleRes(R.string.statistics);

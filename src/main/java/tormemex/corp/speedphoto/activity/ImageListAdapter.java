@@ -1,6 +1,7 @@
 package tormemex.corp.speedphoto.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,15 +123,18 @@ public class ImageListAdapter extends BaseAdapter {
         }
         originalImageView.setOnClickListener(originalClickListener);
 
-        // The processed image gets a click listener only when the average text contains "-". For
-        // pdf or psd it shows error info instead of opening the viewer.
+        // The processed image gets a click listener only when the average text contains "-", and
+        // a recycled row drops its old one otherwise. For pdf or psd it shows error info instead of
+        // opening the viewer.
         if (averageText.getText().toString().contains("-")) {
 
-            if (extension.equals("pdf") || extension.equals("psd")) {
+            if (extension.equals("pdf") || extension.equalsIgnoreCase("psd")) {
                 compressedImageView.setOnClickListener(errorClickListener);
             } else {
                 compressedImageView.setOnClickListener(processedClickListener);
             }
+        } else {
+            compressedImageView.setOnClickListener(null);
         }
 
         rowLayout = (RelativeLayout) this.convertView
@@ -141,6 +145,8 @@ public class ImageListAdapter extends BaseAdapter {
         if (currentItem.selected) {
             rowLayout.setBackgroundColor(context.getResources().getColor(
                     R.color.spb_default_color));
+        } else {
+            rowLayout.setBackgroundColor(Color.TRANSPARENT);
         }
 
         checkBox = (CheckBox) this.convertView

@@ -6,8 +6,6 @@ import android.util.Log;
 import tormemex.corp.speedphoto.R;
 import tormemex.corp.libs.AlertBuilder;
 
-import com.github.johnpersano.supertoasts.SuperActivityToast;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -53,9 +51,9 @@ public class ResizeImagesTask extends AsyncTask {
                 imageinfo.setMagick("resize using speed photo");
                 magickimage1.writeImage(imageinfo1);
                 byte abyte0[] = magickimage1.imageToBlob(imageinfo1);
-                FileOutputStream fileoutputstream = new FileOutputStream(s);
-                fileoutputstream.write(abyte0);
-                fileoutputstream.close();
+                try (FileOutputStream fileoutputstream = new FileOutputStream(s)) {
+                    fileoutputstream.write(abyte0);
+                }
                 // Maps the selection back to its row in items, so the row shows the new size, path
                 // and label.
                 int index = (Integer) activity.selectedIndices.get(l);
@@ -71,13 +69,13 @@ public class ResizeImagesTask extends AsyncTask {
             } catch (MagickException magickexception) {
                 // A failing file is logged and skipped; the loop goes on with the next one.
                 Log.e(activity.tag, (new StringBuilder("Error cannot excute start() in for loop \n")).append(magickexception.getStackTrace()).toString());
-                SuperActivityToast.create(activity, (new StringBuilder(String.valueOf(activity.getString(R.string.error_in)))).append(" ").append(activity.getString(R.string.convert)).toString(), 2750, com.github.johnpersano.supertoasts.util.Style.getStyle(6, com.github.johnpersano.supertoasts.SuperToast.Animations.FLYIN)).show();
+                activity.runOnUiThread(new ErrorToastRunnable(activity, (new StringBuilder(String.valueOf(activity.getString(R.string.error_in)))).append(" ").append(activity.getString(R.string.convert)).toString()));
             } catch (IOException ioexception) {
                 Log.e(activity.tag, (new StringBuilder("Error cannot excute start() in for loop \n")).append(ioexception.getStackTrace()).toString());
-                SuperActivityToast.create(activity, (new StringBuilder(String.valueOf(activity.getString(R.string.error_in)))).append(" ").append(activity.getString(R.string.convert)).toString(), 2750, com.github.johnpersano.supertoasts.util.Style.getStyle(6, com.github.johnpersano.supertoasts.SuperToast.Animations.FLYIN)).show();
+                activity.runOnUiThread(new ErrorToastRunnable(activity, (new StringBuilder(String.valueOf(activity.getString(R.string.error_in)))).append(" ").append(activity.getString(R.string.convert)).toString()));
             }
         }
-        return 0;
+        return k - 1;
     }
 
     protected void showResult(Integer integer) {
@@ -85,10 +83,10 @@ public class ResizeImagesTask extends AsyncTask {
         // Reset for the next run.
         activity.pendingIndex = 1;
         activity.refreshList();
-        // The count shown and added to sp_num_resized is the selection size.
-        String s = (new StringBuilder(String.valueOf(activity.selectedNames.size()))).append(" ").append(activity.getString(R.string.files)).append(" ").append(activity.getString(R.string.resize)).append(" ").append(activity.getString(R.string.successfully)).toString();
+        // The count shown and added to sp_num_resized is the number of files resized.
+        String s = (new StringBuilder(String.valueOf(integer))).append(" ").append(activity.getString(R.string.files)).append(" ").append(activity.getString(R.string.resize)).append(" ").append(activity.getString(R.string.successfully)).toString();
         int i = activity.preferences.getInt("sp_num_resized", 0);
-        activity.preferencesEditor.putInt("sp_num_resized", (i + activity.selectedNames.size())).commit();
+        activity.preferencesEditor.putInt("sp_num_resized", (i + integer)).commit();
         AlertBuilder alertbuilder = new AlertBuilder(activity, R.string.ok, 0, 0);
         alertbuilder.setTitleRes(R.string.statistics);
         alertbuilder.showMessage((new StringBuilder(String.valueOf(s))).append("\n\n").append(activity.statBuilder.toString()).toString());

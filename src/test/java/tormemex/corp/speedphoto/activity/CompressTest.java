@@ -3,6 +3,8 @@ package tormemex.corp.speedphoto.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +102,7 @@ public class CompressTest {
 	@Test
 	public void selectionFollowsTheListAndClearing() throws Exception {
 		Activity_Compress compress = screenWithTwoFiles();
+		assertNotNull(((CompressItem) compress.items.get(0)).thumbnail);
 		tapMenu(compress, R.id.tv_com_clear_selected);
 		assertTrue(Driver.shows(compress, compress.getString(R.string.please_select_one)));
 
@@ -142,6 +145,30 @@ public class CompressTest {
 	}
 
 	@Test
+	public void aFileThatBitmapCannotReadIsToastedAndTheOthersCompressed() throws Exception {
+		Activity_Compress compress = (Activity_Compress) Driver.open(0);
+		compress.findViewById(R.id.iv_com_add_files).performClick();
+		Driver.pick(compress, Driver.asPpm(Driver.image("c.png", 40, 30)), Driver.image("b.png", 40, 30));
+		String folder = compress.prefs.getString("sp_path_compress", null);
+		compress.findViewById(R.id.iv_com_select_all).performClick();
+		compressFromMenu(compress, R.id.tv_com_compress_save);
+		assertTrue(Driver.shows(compress, "Error in Compress"));
+		assertTrue(new File(folder, "b_sp.png").length() > 0);
+		assertFalse(new File(folder, "c_sp.png").exists());
+	}
+
+	@Test
+	public void aRecycledRowLeavesNoViewerOnAnUnprocessedItem() throws Exception {
+		Activity_Compress compress = screenWithTwoFiles();
+		android.widget.ListView list = compress.getListView();
+		list.getAdapter().getView(1, null, list).findViewById(R.id.rl_adapter_compress).performClick();
+		compressFromMenu(compress, R.id.tv_com_compress_save);
+		android.view.View processedRow = list.getAdapter().getView(1, null, list);
+		list.getAdapter().getView(0, processedRow, list).findViewById(R.id.imageView_compressed).performClick();
+		assertNull(shadowOf(compress).getNextStartedActivity());
+	}
+
+	@Test
 	public void ratioAndSizeTexts() throws Exception {
 		Activity_Compress compress = (Activity_Compress) Driver.open(0);
 		java.lang.reflect.Method ratio = Activity_Compress.class.getDeclaredMethod("getCompressionRatio", int.class);
@@ -155,5 +182,17 @@ public class CompressTest {
 		assertEquals("1436.0", ratio.invoke(compress, 0));
 		assertEquals("1024.00 KB", compress.formatSize(1024d));
 		assertEquals("1.50 MB", compress.formatSize(1536d));
+
+		// Sizes written with a decimal comma are read back in that locale.
+		java.util.Locale locale = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(java.util.Locale.GERMANY);
+		try {
+			compress = (Activity_Compress) Driver.open(0);
+			compress.items.add(item);
+			item.setData(compress.formatSize(100d), compress.formatSize(95d), null, null, null, null, null, false);
+			assertEquals("-5.000", ratio.invoke(compress, 0));
+		} finally {
+			java.util.Locale.setDefault(locale);
+		}
 	}
 }

@@ -63,6 +63,20 @@ public class ConvertTest {
 	}
 
 	@Test
+	public void aFileThatBitmapCannotReadIsToastedAndTheOthersConverted() throws Exception {
+		Activity_Convert convert = (Activity_Convert) Driver.open(1);
+		convert.findViewById(R.id.iv_com_add_files).performClick();
+		Driver.pick(convert, Driver.image("a.jpg", 120, 80), Driver.asPpm(Driver.image("c.png", 120, 80)));
+		convert.findViewById(R.id.iv_com_select_all).performClick();
+		convert.convertQualityNormal = true;
+		Driver.untilStatistics(formatDialog(convert, R.id.radio_png), AlertDialog.BUTTON_POSITIVE);
+		assertTrue(Driver.shows(convert, "Error in Convert"));
+		String folder = convert.prefs.getString("sp_path_convert", null);
+		assertEquals("\u0089PNG", Driver.head(new File(folder, "a_sp.png"), 4));
+		assertTrue(!new File(folder, "c_sp.png").exists());
+	}
+
+	@Test
 	public void pdfNeedsThePurchaseAndThenWritesOnePagePdfs() throws Exception {
 		Activity_Convert convert = screenWithFiles("a.jpg", "b.png");
 		AlertDialog prompt = Driver.untilPrompt(formatDialog(convert, R.id.radio_pdf));

@@ -1,6 +1,7 @@
 package tormemex.corp.speedphoto.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,5 +51,18 @@ public class ResizeTest {
 		assertEquals("200X150", Driver.rowText(resize.getListView(), 0, R.id.textView_size_com));
 		assertEquals("-Resize", Driver.rowText(resize.getListView(), 0, R.id.textView_average));
 		assertEquals(1, resize.preferences.getInt("sp_num_resized", 0));
+	}
+
+	@Test
+	public void emptyPixelsStartNothing() throws Exception {
+		Activity_Resize resize = (Activity_Resize) Driver.open(2);
+		resize.findViewById(R.id.iv_com_add_files).performClick();
+		Driver.pick(resize, Driver.image("a.jpg", 40, 30), Driver.image("b.png", 20, 10));
+		resize.findViewById(R.id.iv_com_select_all).performClick();
+		// With two selected the pixel fields start empty.
+		resize.findViewById(R.id.iv_com_share).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Driver.idle();
+		assertNull(resize.progressDialog);
 	}
 }
