@@ -2,4 +2,13 @@
 package com.google.android.gms.ads;
 
 public class AdRequest {
+
+	/** The ad request builder. */
+	public static class Builder {
+
+		/** Builds the request. */
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
 }

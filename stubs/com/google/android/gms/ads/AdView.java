@@ -25,14 +25,14 @@ public class AdView extends View {
 		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
 	}
 
-	public void setAdSize(e_2 size) {
+	public void setAdSize(AdSize size) {
 	}
 
 	public void setAdUnitId(String adUnitId) {
 	}
 
 	/** Loads an ad: here it only keeps the request. */
-	public void a(AdRequest request) {
+	public void loadAd(AdRequest request) {
 		this.request = request;
 	}
 }

@@ -19,7 +19,7 @@ import tormemex.corp.libs.ConvertHelper;
 
 import com.github.johnpersano.supertoasts.SuperActivityToast;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -101,7 +101,7 @@ public class Activity_Convert extends ListActivity implements
 
 		if (prefs.getBoolean("sp_ads", false)) {
 			AdView mAdView = (AdView) findViewById(R.id.adView_compress);
-			mAdView.a(new d_2().a());
+			mAdView.loadAd(new AdRequest.Builder().build());
 		}
 	}
 

@@ -10,8 +10,8 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 /**
  * JavaScript is enabled for the bundled help page, which loads from the app's assets.
@@ -52,7 +52,7 @@ public class Activity_Help extends Activity{
         	RelativeLayout.LayoutParams webViewLayoutParams = (RelativeLayout.LayoutParams)webView.getLayoutParams();
 	        AdView adView = new AdView(this);
 	        adView.setId(12);
-	        adView.setAdSize(e_2.a);
+	        adView.setAdSize(AdSize.BANNER);
 			
 	        RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
@@ -65,7 +65,7 @@ public class Activity_Help extends Activity{
 			
 			adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 			
-			adView.a(new d_2().a());        	
+			adView.loadAd(new AdRequest.Builder().build());        	
         }
 	        
 	    // The content view is set only after both children and their rules are in place.

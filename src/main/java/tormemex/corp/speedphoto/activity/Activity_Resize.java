@@ -20,7 +20,7 @@ import tormemex.corp.speedphoto.R;
 
 import com.github.johnpersano.supertoasts.SuperActivityToast;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 
@@ -285,7 +285,7 @@ public class Activity_Resize extends ListActivity implements View.OnClickListene
 		boolean sp_ads = preferences.getBoolean("sp_ads", false);
 		if (sp_ads) {
 			AdView adView = (AdView) this.findViewById(R.id.adView_compress);
-			adView.a(new d_2().a());
+			adView.loadAd(new AdRequest.Builder().build());
 		}
 
 	}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import tormemex.corp.speedphoto.R;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Shows the three counters sp_num_compressed, sp_num_converted and sp_num_resized. Each shows 0 if
@@ -31,7 +31,7 @@ public class Activity_Staticstics extends Activity {
 		// The ad loads only when sp_ads is true.
 		if (sp_ads) {
 			AdView adView = (AdView) this.findViewById(R.id.adView_stat);
-			adView.a(new d_2().a());
+			adView.loadAd(new AdRequest.Builder().build());
 
 		}
 

@@ -1,8 +1,8 @@
 // Stand-in for Google's ads library, which is not rebuilt: the ad size.
 package com.google.android.gms.ads;
 
-public class e_2 {
+public class AdSize {
 
 	/** The banner size. */
-	public static final e_2 a = new e_2();
+	public static final AdSize BANNER = new AdSize();
 }
