@@ -19,6 +19,8 @@ import tormemex.corp.speedphoto.constants.StoragePaths;
 import tormemex.corp.libs.ConvertHelper;
 
 import com.github.johnpersano.supertoasts.SuperActivityToast;
+import com.github.johnpersano.supertoasts.SuperToast;
+import com.github.johnpersano.supertoasts.util.Style;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -146,9 +148,8 @@ public class MainActivity extends ListActivity implements View.OnClickListener {
 									String.format(
 											getString(R.string.p_files_selected,
 													selection.count)),
-									2750,
-									com.github.johnpersano.supertoasts.util.Style.getStyle(1,
-											com.github.johnpersano.supertoasts.SuperToast.Animations.FLYIN)).show();
+									SuperToast.Duration.MEDIUM,
+									Style.getStyle(Style.BLUE, SuperToast.Animations.FLYIN)).show();
 					// Timer runs the task on its own thread after 500 ms; DelayedUiTask moves the
 					// work back to the UI thread.
 					Timer delayRecovery = new Timer();
@@ -200,8 +201,8 @@ public class MainActivity extends ListActivity implements View.OnClickListener {
 					SuperActivityToast
 							.create(MainActivity.this,
 									getString(R.string.please_select_one),
-									2000,
-									com.github.johnpersano.supertoasts.util.Style.getStyle(6, com.github.johnpersano.supertoasts.SuperToast.Animations.FLYIN))
+									SuperToast.Duration.SHORT,
+									Style.getStyle(Style.RED, SuperToast.Animations.FLYIN))
 							.show();
 				}
 				break;

@@ -18,6 +18,8 @@ import android.widget.ListView;
 import tormemex.corp.speedphoto.R;
 
 import com.github.johnpersano.supertoasts.SuperActivityToast;
+import com.github.johnpersano.supertoasts.SuperToast;
+import com.github.johnpersano.supertoasts.util.Style;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 
@@ -178,8 +180,8 @@ public class Activity_Compress extends ListActivity implements View.OnClickListe
 		if(selectedPaths != null && selectedPaths.size() > 0)
 		new CompressTask(this, showShareChooser).execute();
 		else
-			SuperActivityToast.create(this, getString(R.string.please_select_one), 2000,
-					com.github.johnpersano.supertoasts.util.Style.getStyle(6, com.github.johnpersano.supertoasts.SuperToast.Animations.FLYIN)).show(); 
+			SuperActivityToast.create(this, getString(R.string.please_select_one), SuperToast.Duration.SHORT,
+					Style.getStyle(Style.RED, SuperToast.Animations.FLYIN)).show(); 
 	}
 
 	/**

@@ -18,6 +18,8 @@ import tormemex.corp.speedphoto.R;
 import tormemex.corp.libs.ConvertHelper;
 
 import com.github.johnpersano.supertoasts.SuperActivityToast;
+import com.github.johnpersano.supertoasts.SuperToast;
+import com.github.johnpersano.supertoasts.util.Style;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 
@@ -138,9 +140,8 @@ public class Activity_Convert extends ListActivity implements
 
 		} else
 			SuperActivityToast
-					.create(this, getString(R.string.please_select_one), 2000,
-							com.github.johnpersano.supertoasts.util.Style.getStyle(6,
-									com.github.johnpersano.supertoasts.SuperToast.Animations.FLYIN)).show();
+					.create(this, getString(R.string.please_select_one), SuperToast.Duration.SHORT,
+							Style.getStyle(Style.RED, SuperToast.Animations.FLYIN)).show();
 	}
 
 	/**

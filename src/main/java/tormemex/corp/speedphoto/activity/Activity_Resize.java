@@ -19,6 +19,8 @@ import tormemex.corp.libs.ConvertHelper;
 import tormemex.corp.speedphoto.R;
 
 import com.github.johnpersano.supertoasts.SuperActivityToast;
+import com.github.johnpersano.supertoasts.SuperToast;
+import com.github.johnpersano.supertoasts.util.Style;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 
@@ -111,8 +113,8 @@ public class Activity_Resize extends ListActivity implements View.OnClickListene
 
 		} else {
 			// With nothing selected, only a 2000 ms toast is shown and no dialog opens.
-			SuperActivityToast.create(this, getString(R.string.please_select_one), 2000,
-					com.github.johnpersano.supertoasts.util.Style.getStyle(6, com.github.johnpersano.supertoasts.SuperToast.Animations.FLYIN)).show();
+			SuperActivityToast.create(this, getString(R.string.please_select_one), SuperToast.Duration.SHORT,
+					Style.getStyle(Style.RED, SuperToast.Animations.FLYIN)).show();
 		}
 	}
 

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import tormemex.corp.speedphoto.R;
 
 import com.github.johnpersano.supertoasts.SuperActivityToast;
+import com.github.johnpersano.supertoasts.SuperToast;
+import com.github.johnpersano.supertoasts.util.Style;
 
 /*
  * displays More Menu for Convert Activity
@@ -95,10 +97,8 @@ public class ConvertMoreMenuDialog extends AlertDialog implements
 						convertActivity,
 						convertActivity
 								.getString(R.string.please_select_one),
-						2000,
-						com.github.johnpersano.supertoasts.util.Style.getStyle(
-								6,
-								com.github.johnpersano.supertoasts.SuperToast.Animations.FLYIN)).show();
+						SuperToast.Duration.SHORT,
+						Style.getStyle(Style.RED, SuperToast.Animations.FLYIN)).show();
 			}
 
 			dismiss();

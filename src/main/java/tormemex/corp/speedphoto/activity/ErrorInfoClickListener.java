@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.View;
 
 import com.github.johnpersano.supertoasts.SuperActivityToast;
+import com.github.johnpersano.supertoasts.SuperToast;
+import com.github.johnpersano.supertoasts.util.Style;
 
 class ErrorInfoClickListener implements View.OnClickListener {
 
@@ -16,7 +18,7 @@ class ErrorInfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        SuperActivityToast.create((Activity) adapter.context, ((CompressItem) adapter.items.get((Integer) v.getTag())).processedPath, 3500,
-                com.github.johnpersano.supertoasts.util.Style.getStyle(4, com.github.johnpersano.supertoasts.SuperToast.Animations.FLYIN)).show();
+        SuperActivityToast.create((Activity) adapter.context, ((CompressItem) adapter.items.get((Integer) v.getTag())).processedPath, SuperToast.Duration.LONG,
+                Style.getStyle(Style.ORANGE, SuperToast.Animations.FLYIN)).show();
     }
 }

@@ -3,6 +3,8 @@ package tormemex.corp.speedphoto.activity;
 import android.app.Activity;
 
 import com.github.johnpersano.supertoasts.SuperActivityToast;
+import com.github.johnpersano.supertoasts.SuperToast;
+import com.github.johnpersano.supertoasts.util.Style;
 
 /**
  * Shows the error toast of a file that failed. The tasks post it from their worker thread, since
@@ -20,8 +22,7 @@ class ErrorToastRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		SuperActivityToast.create(activity, message, 2750,
-				com.github.johnpersano.supertoasts.util.Style.getStyle(
-						6, com.github.johnpersano.supertoasts.SuperToast.Animations.FLYIN)).show();
+		SuperActivityToast.create(activity, message, SuperToast.Duration.MEDIUM,
+				Style.getStyle(Style.RED, SuperToast.Animations.FLYIN)).show();
 	}
 }

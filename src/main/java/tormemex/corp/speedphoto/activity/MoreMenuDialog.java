@@ -9,6 +9,8 @@ import android.widget.TextView;
 import tormemex.corp.speedphoto.R;
 
 import com.github.johnpersano.supertoasts.SuperActivityToast;
+import com.github.johnpersano.supertoasts.SuperToast;
+import com.github.johnpersano.supertoasts.util.Style;
 
 /**
  * Menu for the compress screen: compress and save, compress, share and save, clear selected, and
@@ -92,8 +94,8 @@ public class MoreMenuDialog extends AlertDialog implements View.OnClickListener 
                     compressActivity.refreshList();
                 } else {
                     // With nothing selected, a 2000 ms toast is shown and the lists are unchanged.
-                    SuperActivityToast.create(compressActivity, compressActivity.getString(R.string.please_select_one), 2000,
-                            com.github.johnpersano.supertoasts.util.Style.getStyle(6, com.github.johnpersano.supertoasts.SuperToast.Animations.FLYIN)).show();
+                    SuperActivityToast.create(compressActivity, compressActivity.getString(R.string.please_select_one), SuperToast.Duration.SHORT,
+                            Style.getStyle(Style.RED, SuperToast.Animations.FLYIN)).show();
                 }
                 dismiss();
                 break;

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import tormemex.corp.speedphoto.R;
 
 import com.github.johnpersano.supertoasts.SuperActivityToast;
+import com.github.johnpersano.supertoasts.SuperToast;
+import com.github.johnpersano.supertoasts.util.Style;
 
 /** shows the dialog for more menu in resize activity. */
 public class ResizeMoreMenuDialog extends AlertDialog implements View.OnClickListener {
@@ -77,8 +79,8 @@ public class ResizeMoreMenuDialog extends AlertDialog implements View.OnClickLis
 				SuperActivityToast.create(
 						resizeActivity,
 						resizeActivity.getString(R.string.please_select_one),
-						2000,
-						com.github.johnpersano.supertoasts.util.Style.getStyle(6, com.github.johnpersano.supertoasts.SuperToast.Animations.FLYIN)).show();
+						SuperToast.Duration.SHORT,
+						Style.getStyle(Style.RED, SuperToast.Animations.FLYIN)).show();
 			}
 
 			dismiss();
