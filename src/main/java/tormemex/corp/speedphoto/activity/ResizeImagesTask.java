@@ -21,75 +21,77 @@ import magick.MagickImage;
 public class ResizeImagesTask extends AsyncTask {
     final Activity_Resize activity;
 
-    public ResizeImagesTask(Activity_Resize activity_resize) {
+    public ResizeImagesTask(Activity_Resize activity) {
         super();
-        activity = activity_resize;
+        this.activity = activity;
     }
 
-    protected Integer resizeImages(Void avoid[]) {
+    protected Integer resizeImages(Void... params) {
         // mkdir creates only the last folder level, so the parent of sp_path_resize must already
         // exist.
-        File file1 = new File(activity.preferences.getString("sp_path_resize", null));
-        if (!file1.exists())
-            file1.mkdir();
+        File folder = new File(activity.preferences.getString("sp_path_resize", null));
+        if (!folder.exists())
+            folder.mkdir();
         // One-based number for the statistics list. It grows only on success, so numbers stay
         // contiguous when a file fails.
-        int k = 1;
+        int counter = 1;
         // Walks from the last selection to the first. selectedIndices and selectedNames are read
-        // at the same position l, so they must stay in the same order.
-        for (int l = activity.selectedIndices.size() - 1; l >= 0; l--) {
+        // at the same position, so they must stay in the same order.
+        for (int i = activity.selectedIndices.size() - 1; i >= 0; i--) {
             try {
-                ImageInfo imageinfo = new ImageInfo((String) activity.selectedNames.get(l));
-                MagickImage magickimage = new MagickImage(imageinfo);
+                String source = (String) activity.selectedNames.get(i);
+                ImageInfo sourceInfo = new ImageInfo(source);
+                MagickImage image = new MagickImage(sourceInfo);
                 // Output path is folder + "/" + base name + rename suffix + "." + original
                 // extension. For example, base "cat", suffix "_r" and extension "jpg" give
                 // ".../cat_r.jpg".
-                String s = (new StringBuilder(String.valueOf(activity.preferences.getString("sp_path_resize", null)))).append("/").append(activity.fileTypeResolver.getBaseName((String) activity.selectedNames.get(l))).append(activity.preferences.getString("edittext_file_rename", null)).append(".").append(activity.fileTypeResolver.getExtension((String) activity.selectedNames.get(l))).toString();
-                MagickImage magickimage1 = magickimage.scaleImage(activity.widthToScale, activity.heightToScale);
-                magickimage1.setFileName(s);
-                ImageInfo imageinfo1 = new ImageInfo(s);
-                imageinfo.setMagick("resize using speed photo");
-                magickimage1.writeImage(imageinfo1);
-                byte abyte0[] = magickimage1.imageToBlob(imageinfo1);
-                try (FileOutputStream fileoutputstream = new FileOutputStream(s)) {
-                    fileoutputstream.write(abyte0);
+                String name = activity.preferences.getString("sp_path_resize", null) + "/"
+                        + activity.fileTypeResolver.getBaseName(source)
+                        + activity.preferences.getString("edittext_file_rename", null) + "."
+                        + activity.fileTypeResolver.getExtension(source);
+                MagickImage scaled = image.scaleImage(activity.widthToScale, activity.heightToScale);
+                scaled.setFileName(name);
+                ImageInfo targetInfo = new ImageInfo(name);
+                sourceInfo.setMagick("resize using speed photo");
+                scaled.writeImage(targetInfo);
+                byte[] bytes = scaled.imageToBlob(targetInfo);
+                try (FileOutputStream out = new FileOutputStream(name)) {
+                    out.write(bytes);
                 }
                 // Maps the selection back to its row in items, so the row shows the new size, path
                 // and label.
-                int index = (Integer) activity.selectedIndices.get(l);
-                ((CompressItem) activity.items.get(index)).compressedSize = (new StringBuilder(String.valueOf(activity.widthToScale))).append("X").append(activity.heightToScale).toString();
-                activity.statBuilder.append(new StringBuilder(String.valueOf(k)).append(") ").append(s).append("\n").toString());
-                k++;
-                ((CompressItem) activity.items.get(index)).processedPath = s;
-                ((CompressItem) activity.items.get(index)).average = (new StringBuilder("-")).append(activity.getString(R.string.resize)).toString();
-                // List views may only be touched on the UI thread, so the refresh is posted there.
+                int index = activity.selectedIndices.get(i);
+                ((CompressItem) activity.items.get(index)).compressedSize = activity.widthToScale + "X" + activity.heightToScale;
+                activity.statBuilder.append(counter + ") " + name + "\n");
+                counter++;
+                ((CompressItem) activity.items.get(index)).processedPath = name;
+                ((CompressItem) activity.items.get(index)).average = "-" + activity.getString(R.string.resize);
+                // The progress text is a view, so its update is posted to the UI thread.
                 activity.runOnUiThread(activity.updateTextRunnable);
-                Activity_Resize activity_resize = activity;
-                activity_resize.pendingIndex = activity_resize.pendingIndex + 1;
-            } catch (MagickException magickexception) {
+                activity.pendingIndex++;
+            } catch (MagickException | IOException e) {
                 // A failing file is logged and skipped; the loop goes on with the next one.
-                Log.e(activity.tag, (new StringBuilder("Error cannot excute start() in for loop \n")).append(magickexception.getStackTrace()).toString());
-                activity.runOnUiThread(new ErrorToastRunnable(activity, (new StringBuilder(String.valueOf(activity.getString(R.string.error_in)))).append(" ").append(activity.getString(R.string.convert)).toString()));
-            } catch (IOException ioexception) {
-                Log.e(activity.tag, (new StringBuilder("Error cannot excute start() in for loop \n")).append(ioexception.getStackTrace()).toString());
-                activity.runOnUiThread(new ErrorToastRunnable(activity, (new StringBuilder(String.valueOf(activity.getString(R.string.error_in)))).append(" ").append(activity.getString(R.string.convert)).toString()));
+                Log.e(activity.tag, "Error cannot excute start() in for loop \n" + e.getStackTrace());
+                activity.runOnUiThread(new ErrorToastRunnable(activity,
+                        activity.getString(R.string.error_in) + " " + activity.getString(R.string.convert)));
             }
         }
-        return k - 1;
+        return counter - 1;
     }
 
-    protected void showResult(Integer integer) {
+    protected void showResult(Integer resized) {
         activity.progressDialog.dismiss();
         // Reset for the next run.
         activity.pendingIndex = 1;
         activity.refreshList();
         // The count shown and added to sp_num_resized is the number of files resized.
-        String s = (new StringBuilder(String.valueOf(integer))).append(" ").append(activity.getString(R.string.files)).append(" ").append(activity.getString(R.string.resize)).append(" ").append(activity.getString(R.string.successfully)).toString();
-        int i = activity.preferences.getInt("sp_num_resized", 0);
-        activity.preferencesEditor.putInt("sp_num_resized", (i + integer)).commit();
-        AlertBuilder alertbuilder = new AlertBuilder(activity, R.string.ok, 0, 0);
-        alertbuilder.setTitleRes(R.string.statistics);
-        alertbuilder.showMessage((new StringBuilder(String.valueOf(s))).append("\n\n").append(activity.statBuilder.toString()).toString());
+        String message = resized + " " + activity.getString(R.string.files) + " "
+                + activity.getString(R.string.resize) + " " + activity.getString(R.string.successfully);
+        int pastResized = activity.preferences.getInt("sp_num_resized", 0);
+        activity.preferencesEditor.putInt("sp_num_resized", pastResized + resized).commit();
+        AlertBuilder alertBuilder = new AlertBuilder(activity, R.string.ok, 0, 0);
+        alertBuilder.setTitleRes(R.string.statistics);
+        alertBuilder.showMessage(message + "\n\n" + activity.statBuilder.toString());
         // Emptied after display so the next run's statistics start fresh.
         activity.statBuilder.delete(0, activity.statBuilder.length());
     }
@@ -97,12 +99,12 @@ public class ResizeImagesTask extends AsyncTask {
     /**
      * Raw AsyncTask bridge: forwards to the typed method.
      */
-    protected Object doInBackground(Object aobj[]) {
+    protected Object doInBackground(Object... params) {
         return resizeImages(new Void[0]);
     }
 
-    protected void onPostExecute(Object obj) {
-        showResult((Integer) obj);
+    protected void onPostExecute(Object result) {
+        showResult((Integer) result);
     }
 
     protected void onPreExecute() {
