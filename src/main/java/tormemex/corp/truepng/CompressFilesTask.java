@@ -11,45 +11,32 @@ import java.io.File;
 class CompressFilesTask extends AsyncTask {
 	final MainActivity activity;
 
-	protected Void compressFiles(Void avoid[]) {
+	protected Void compressFiles(Void... params) {
 		// An empty selection does no work and returns null.
 		if (activity.selection.count > 0) {
 			for (int i = 0; i < activity.selection.count; i++) {
 				// One-based progress, matching updateProgress.
-				publishProgress(new Integer[] { Integer.valueOf(i + 1) });
+				publishProgress(new Integer[] { i + 1 });
 				// selection.path is joined directly to the file name, so it must end with a
 				// separator.
-				activity.currentSource = (new StringBuilder(
-						String.valueOf(activity.selection.path))).append(
-								(String) activity.selection.names.get(i)).toString();
-				activity.currentTarget = (new StringBuilder(String.valueOf(activity.prefs
-						.getString("sp_path_true_png", null))))
-								.append("/")
-								.append(activity.nameGenerator
-										.getBaseName(activity.currentSource))
-										.append(activity.prefs.getString("edittext_file_rename",
-												null))
-												.append(".png").toString();
+				activity.currentSource = activity.selection.path + activity.selection.names.get(i);
+				activity.currentTarget = activity.prefs.getString("sp_path_true_png", null) + "/"
+						+ activity.nameGenerator.getBaseName(activity.currentSource)
+						+ activity.prefs.getString("edittext_file_rename", null) + ".png";
 				activity.compress(activity.currentSource,
 						activity.currentTarget);
 				// File lengths are in bytes; dividing by 1024 gives the KB that formatSize
 				// expects.
-				double sourceLenght = new File(activity.currentSource).length();
+				double sourceLength = new File(activity.currentSource).length();
 				// Added even if compression failed. This keeps it in step with resultList.
 				activity.outputPaths.add(activity.currentTarget);
-				double targetLenght = new File(activity.currentTarget).length();
+				double targetLength = new File(activity.currentTarget).length();
 				activity.currentResult = new CompressionResult();
-				activity.currentResult
-				.setValues(activity.formatSize(Double.valueOf(sourceLenght / 1024)),
-						activity.formatSize(Double.valueOf(targetLenght / 1024)),
-						(new StringBuilder(String.valueOf(activity
-								.percentDifference((activity
-										.formatSize(Double
-												.valueOf(sourceLenght / 1024))),
-												(activity.formatSize(Double
-														.valueOf(targetLenght / 1024))))
-														.substring(1, 6)))).append("%")
-														.toString(), activity.currentTarget);
+				activity.currentResult.setValues(activity.formatSize(sourceLength / 1024),
+						activity.formatSize(targetLength / 1024),
+						activity.percentDifference(activity.formatSize(sourceLength / 1024),
+								activity.formatSize(targetLength / 1024)).substring(1, 6) + "%",
+						activity.currentTarget);
 				activity.resultList.add(activity.currentResult);
 			}
 
@@ -59,23 +46,23 @@ class CompressFilesTask extends AsyncTask {
 		}
 	}
 
-	protected void finishCompression(Void void1) {
-		super.onPostExecute(void1);
+	protected void finishCompression(Void result) {
+		super.onPostExecute(result);
 		activity.progressBar.setVisibility(View.INVISIBLE);
 		activity.refreshList();
 	}
 
-	protected void showProgress(Integer ainteger[]) {
-		super.onProgressUpdate(ainteger);
-		activity.updateProgress(ainteger);
+	protected void showProgress(Integer... values) {
+		super.onProgressUpdate(values);
+		activity.updateProgress(values);
 	}
 
-	protected Object doInBackground(Object aobj[]) {
+	protected Object doInBackground(Object... params) {
 		return compressFiles(new Void[0]);
 	}
 
-	protected void onPostExecute(Object obj) {
-		finishCompression((Void) obj);
+	protected void onPostExecute(Object result) {
+		finishCompression((Void) result);
 	}
 
 	protected void onPreExecute() {
@@ -84,12 +71,12 @@ class CompressFilesTask extends AsyncTask {
 		activity.progressBar.setVisibility(View.VISIBLE);
 	}
 
-	protected void onProgressUpdate(Object aobj[]) {
-		showProgress((Integer[]) aobj);
+	protected void onProgressUpdate(Object... values) {
+		showProgress((Integer[]) values);
 	}
 
-	public CompressFilesTask(MainActivity mainactivity) {
+	public CompressFilesTask(MainActivity activity) {
 		super();
-		activity = mainactivity;
+		this.activity = activity;
 	}
 }
