@@ -136,7 +136,7 @@ public class MainActivity extends ListActivity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Matches the request code used when the picker is started.
-		if (requestCode == StoragePaths.index) {
+		if (requestCode == StoragePaths.pickerRequestCode) {
 			if (data != null) {
 				selection = (ExFilePickerParcelObject) data
 						.getParcelableExtra(ExFilePickerParcelObject.class
@@ -178,7 +178,7 @@ public class MainActivity extends ListActivity implements View.OnClickListener {
 				explore.putExtra("FilterListed",
 						new String[]{"png"});
 				explore.putExtra("ViewType", 1);
-				startActivityForResult(explore, StoragePaths.index);
+				startActivityForResult(explore, StoragePaths.pickerRequestCode);
 				break;
 			case R.id.rl_menu_share:
 				if (outputPaths.size() > 0) {

@@ -102,7 +102,7 @@ public class Activity_Resize extends ListActivity implements View.OnClickListene
 
 	}
 
-	final void shareSelected() {
+	final void startResize() {
 
 		// Resync first so the dialog acts on the current checkbox state and not a stale selection.
 		updateSelection();
@@ -118,7 +118,7 @@ public class Activity_Resize extends ListActivity implements View.OnClickListene
 		}
 	}
 
-	final void startCompression() {
+	final void startResizeTask() {
 		// progressDialog must exist before updateTextRunnable runs, because the runnable writes
 		// its message.
 		progressDialog = new ProgressDialog(this);
@@ -239,12 +239,12 @@ public class Activity_Resize extends ListActivity implements View.OnClickListene
 				break;
 
 			case R.id.iv_com_share:
-				shareSelected();
+				startResize();
 				break;
 
 			case R.id.iv_com_more_menu:
-				ResizeMoreMenuDialog menuDialogCompress = new ResizeMoreMenuDialog(this, this);
-				menuDialogCompress.show();
+				ResizeMoreMenuDialog menuDialog = new ResizeMoreMenuDialog(this, this);
+				menuDialog.show();
 				break;
 
 			default:

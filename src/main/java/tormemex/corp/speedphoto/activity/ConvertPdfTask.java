@@ -17,8 +17,8 @@ class ConvertPdfTask extends AsyncTask {
 
 	Activity_Convert convertActivity;
 
-	ConvertPdfTask(Activity_Convert mainActivity) {
-		this.convertActivity = mainActivity;
+	ConvertPdfTask(Activity_Convert convertActivity) {
+		this.convertActivity = convertActivity;
 	}
 
 	protected Integer convertFiles(Void... arg0) {

@@ -12,8 +12,8 @@ class ConvertProgressUpdater implements Runnable {
 
 	Activity_Convert convertActivity;
 
-	ConvertProgressUpdater(Activity_Convert mainActivity) {
-		this.convertActivity = mainActivity;
+	ConvertProgressUpdater(Activity_Convert convertActivity) {
+		this.convertActivity = convertActivity;
 	}
 
 }

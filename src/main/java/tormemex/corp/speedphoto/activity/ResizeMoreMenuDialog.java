@@ -57,7 +57,7 @@ public class ResizeMoreMenuDialog extends AlertDialog implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_com_compress_share_save:
-			resizeActivity.shareSelected();
+			resizeActivity.startResize();
 			dismiss();
 			break;
 

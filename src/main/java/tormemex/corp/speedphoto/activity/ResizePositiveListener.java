@@ -35,6 +35,6 @@ class ResizePositiveListener implements
 			return;
 		}
 		// Starts only after both widthToScale and heightToScale have been set.
-		resizeFormatDialog.resizeActivity.startCompression();
+		resizeFormatDialog.resizeActivity.startResizeTask();
 	}
 }

@@ -12,8 +12,8 @@ class ResizeProgressUpdater implements Runnable {
 
 	Activity_Resize resizeActivity;
 
-	ResizeProgressUpdater(Activity_Resize mainActivity) {
-		this.resizeActivity = mainActivity;
+	ResizeProgressUpdater(Activity_Resize resizeActivity) {
+		this.resizeActivity = resizeActivity;
 	}
 
 }

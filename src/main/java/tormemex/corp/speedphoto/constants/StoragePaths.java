@@ -16,5 +16,5 @@ public class StoragePaths {
 	public static final String truePngDir = appRoot + "/TruePNG";
 	public static final String tempDir = appRoot + "/temp";
 	
-	public static int index = 1;
+	public static int pickerRequestCode = 1;
 }
