@@ -7,9 +7,9 @@ import tormemex.corp.libs.AlertBuilder;
 class ClearSettingsDialog extends AlertBuilder {
     final Activity_Settings settings;
 
-    ClearSettingsDialog(Activity_Settings activity_settings, Context context, int i, int j, int k) {
-        super(context, i, j, k);
-        settings = activity_settings;
+    ClearSettingsDialog(Activity_Settings settings, Context context, int positiveText, int negativeText, int title) {
+        super(context, positiveText, negativeText, title);
+        this.settings = settings;
     }
 
     /**

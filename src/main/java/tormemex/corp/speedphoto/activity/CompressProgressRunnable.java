@@ -14,9 +14,8 @@ class CompressProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.progressDialog.setMessage(new StringBuilder(String
-                .valueOf(this.activity.nextIndex)).append(" / ")
-                .append(this.activity.selectedPaths.size()).toString());
+        this.activity.progressDialog.setMessage(this.activity.nextIndex + " / "
+                + this.activity.selectedPaths.size());
     }
 
 }

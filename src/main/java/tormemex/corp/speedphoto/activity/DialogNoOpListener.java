@@ -8,11 +8,11 @@ import android.content.DialogInterface;
 class DialogNoOpListener implements DialogInterface.OnClickListener {
     final ResizeFormatDialog options;
 
-    DialogNoOpListener(ResizeFormatDialog resizeformatdialog) {
+    DialogNoOpListener(ResizeFormatDialog options) {
         super();
-        options = resizeformatdialog;
+        this.options = options;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

@@ -7,17 +7,17 @@ import tormemex.corp.speedphoto.R;
 class ResizeModeListener implements RadioGroup.OnCheckedChangeListener {
     final ResizeFormatDialog options;
 
-    ResizeModeListener(ResizeFormatDialog resizeformatdialog) {
+    ResizeModeListener(ResizeFormatDialog options) {
         super();
-        options = resizeformatdialog;
+        this.options = options;
     }
 
     /**
      * Only the two resize radio ids change anything; any other id leaves all three fields as they
      * are.
      */
-    public void onCheckedChanged(RadioGroup radiogroup, int i) {
-        switch (i) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        switch (checkedId) {
             default:
                 return;
 

@@ -6,22 +6,22 @@ import android.text.TextWatcher;
 class ResizeValueWatcher implements TextWatcher {
     final ResizeFormatDialog options;
 
-    ResizeValueWatcher(ResizeFormatDialog resizeformatdialog) {
+    ResizeValueWatcher(ResizeFormatDialog options) {
         super();
-        options = resizeformatdialog;
+        this.options = options;
     }
 
-    public void afterTextChanged(Editable editable) {
+    public void afterTextChanged(Editable s) {
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     /**
      * Refills width and height on every percent edit. The percent can be mapped to pixels only
      * when exactly one file is selected.
      */
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // An empty percent, or a selection of zero or several files, shows 0 x 0 instead.
         if (options.resizeActivity.percentField.getText().toString().length() < 1 || options.resizeActivity.selectedNames.size() != 1) {
             options.resizeActivity.widthField.setText("0");
@@ -31,8 +31,8 @@ class ResizeValueWatcher implements TextWatcher {
             // The percent field text must parse as an integer here. Any other text throws before
             // the fields are updated.
             options.resizeActivity.scalePercent = Integer.valueOf(options.resizeActivity.percentField.getText().toString());
-            options.resizeActivity.widthField.setText((new StringBuilder()).append(options.scaleWidth(options.resizeActivity.scalePercent)).toString());
-            options.resizeActivity.heightField.setText((new StringBuilder()).append(options.scaleHeight(options.resizeActivity.scalePercent)).toString());
+            options.resizeActivity.widthField.setText(String.valueOf(options.scaleWidth(options.resizeActivity.scalePercent)));
+            options.resizeActivity.heightField.setText(String.valueOf(options.scaleHeight(options.resizeActivity.scalePercent)));
             return;
         }
     }
