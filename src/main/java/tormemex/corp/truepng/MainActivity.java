@@ -66,11 +66,11 @@ public class MainActivity extends ListActivity implements View.OnClickListener {
 	final String percentDifference(String prevSize, String currSize) {
 		// Drops the 3-character unit suffix (" KB" or " MB"), so the input must come from
 		// formatSize.
-		String StringPrev = prevSize.substring(0, prevSize.length() - 3);
-		String StringCurr = currSize.substring(0, currSize.length() - 3);
+		String prevText = prevSize.substring(0, prevSize.length() - 3);
+		String currText = currSize.substring(0, currSize.length() - 3);
 		// Read back in the locale that formatSize wrote them in, so "2,50" reads as 2.5 too.
-		float prev = sizeFormat.parse(StringPrev, new ParsePosition(0)).floatValue();
-		float curr = sizeFormat.parse(StringCurr, new ParsePosition(0)).floatValue();
+		float prev = sizeFormat.parse(prevText, new ParsePosition(0)).floatValue();
+		float curr = sizeFormat.parse(currText, new ParsePosition(0)).floatValue();
 
 		// Converts MB to KB so both values share one unit.
 		if (prevSize.contains("MB")) {
@@ -102,7 +102,7 @@ public class MainActivity extends ListActivity implements View.OnClickListener {
 	void updateProgress(Integer[] values) {
 		workingText.setText(getString(R.string.processing) + " "
 				+ values[0].toString() + " / " + selection.count);
-		fileNameText.setText((String) selection.names.get(values[0] - 1));
+		fileNameText.setText(selection.names.get(values[0] - 1));
 	}
 
 	/**
@@ -145,15 +145,13 @@ public class MainActivity extends ListActivity implements View.OnClickListener {
 				if (selection.count > 0) {
 					SuperActivityToast
 							.create(MainActivity.this,
-									String.format(
-											getString(R.string.p_files_selected,
-													selection.count)),
+									getString(R.string.p_files_selected, selection.count),
 									SuperToast.Duration.MEDIUM,
 									Style.getStyle(Style.BLUE, SuperToast.Animations.FLYIN)).show();
 					// Timer runs the task on its own thread after 500 ms; DelayedUiTask moves the
 					// work back to the UI thread.
-					Timer delayRecovery = new Timer();
-					delayRecovery.schedule(new DelayedUiTask(this), 500);
+					Timer timer = new Timer();
+					timer.schedule(new DelayedUiTask(this), 500);
 					Log.v(tag, "onActivityResult");
 				}
 			}

@@ -91,7 +91,7 @@ public class Activity_Resize extends ListActivity implements View.OnClickListene
 			CompressItem item = (CompressItem) items.get(i);
 
 			if (item.selected) {
-				selectedIndices.add(Integer.valueOf(i));
+				selectedIndices.add(i);
 				selectedNames.add((String) paths.get(i));
 				// The size dialog works from the selected image, not the one picked last.
 				BitmapFactory.decodeFile((String) paths.get(i), bfo);

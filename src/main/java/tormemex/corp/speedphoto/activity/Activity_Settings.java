@@ -84,12 +84,12 @@ public class Activity_Settings extends PreferenceActivity implements Preference.
 		pref = PreferenceManager.getDefaultSharedPreferences(this);
 		editor = pref.edit();
 
-		compressionRatePref = (Preference) findPreference("compression_rate");
-		pathCompressPref = (Preference) findPreference("path_compress");
-		pathConvertPref = (Preference) findPreference("path_convert");
-		pathResizePref = (Preference) findPreference("path_resize");
+		compressionRatePref = findPreference("compression_rate");
+		pathCompressPref = findPreference("path_compress");
+		pathConvertPref = findPreference("path_convert");
+		pathResizePref = findPreference("path_resize");
 
-		resetPref = (Preference) findPreference("reset_settings");
+		resetPref = findPreference("reset_settings");
 
 		// The rate summary shows "0" when no rate is stored. Path summaries are null when no path
 		// is stored.

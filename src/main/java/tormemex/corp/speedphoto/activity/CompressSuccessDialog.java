@@ -60,8 +60,8 @@ public class CompressSuccessDialog extends AlertDialog.Builder {
 		show();
 		
 		//storing compression statistics in shared preferences
-		float past_comp = compressActivity.prefs.getFloat("sp_original", (float) 0);
-		float past_com = compressActivity.prefs.getFloat("sp_compressed", (float) 0);
+		float past_comp = compressActivity.prefs.getFloat("sp_original", 0f);
+		float past_com = compressActivity.prefs.getFloat("sp_compressed", 0f);
 
 		// Sizes are in KB and the sums are stored as float, so very large totals lose precision.
 		past_comp = (float) (past_comp + compressActivity.totalOriginalSize);

@@ -53,8 +53,7 @@ public class ConvertImageTask extends AsyncTask {
 				boolean bitmapFormat = png || convertActivity.format.equalsIgnoreCase("jpg");
 				if (convertActivity.convertQualityNormal && bitmapFormat) {
 					Log.v(convertActivity.TAG, "Normal quality");
-					Bitmap bitmap;
-					bitmap = BitmapFactory.decodeFile(convertActivity.selectedNames
+					Bitmap bitmap = BitmapFactory.decodeFile(convertActivity.selectedNames
 							.get(index));
 					// A file that Bitmap cannot read fails like any other, before its output is opened.
 					if (bitmap == null)
@@ -69,16 +68,16 @@ public class ConvertImageTask extends AsyncTask {
 
 				// The inverse of the condition above, so exactly one of the two branches runs for
 				// each file.
-				if (!convertActivity.convertQualityNormal || (convertActivity.convertQualityNormal && !bitmapFormat)) {
+				if (!convertActivity.convertQualityNormal || !bitmapFormat) {
 					Log.v(convertActivity.TAG, "High quality");
 					image.setMagick(convertActivity.format);
 					image.setFileName(name);
-					ImageInfo imageInfo1 = new ImageInfo(name);
+					ImageInfo targetInfo = new ImageInfo(name);
 					imageInfo.setMagick(convertActivity.format);
 					// The file is written here and then overwritten with the blob bytes below, so
 					// the blob is what remains.
-					image.writeImage(imageInfo1);
-					byte[] bytes = image.imageToBlob(imageInfo1);
+					image.writeImage(targetInfo);
+					byte[] bytes = image.imageToBlob(targetInfo);
 
 					try (FileOutputStream fos = new FileOutputStream(name)) {
 						fos.write(bytes);

@@ -83,11 +83,11 @@ public class MoreMenuDialog extends AlertDialog implements View.OnClickListener 
                         && compressActivity.selectedPositions.size() > 0) {
                     // Remove from the end so the remaining positions stay valid.
                     for (int i = compressActivity.selectedPositions.size() - 1; i >= 0; i--) {
-                        // Unboxing to int makes remove(int) work by index, not remove(Object) by
+                        // An int position makes remove(int) work by index, not remove(Object) by
                         // value. Removing at the same index from items and fileNames keeps them
                         // aligned. With positions 1 and 3 selected, 3 goes first and 1 stays
                         // valid.
-                        int position = (Integer) compressActivity.selectedPositions.get(i);
+                        int position = compressActivity.selectedPositions.get(i);
                         compressActivity.items.remove(position);
                         compressActivity.fileNames.remove(position);
                     }
