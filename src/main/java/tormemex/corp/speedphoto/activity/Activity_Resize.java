@@ -169,17 +169,17 @@ public class Activity_Resize extends ListActivity implements View.OnClickListene
 						// paths and items both grow once per loop pass, which keeps them
 						// index-aligned.
 						paths.add(object.path + object.names.get(i));
-						String pa = object.path + object.names.get(i);
+						String inputPath = object.path + object.names.get(i);
 
 						BitmapFactory.Options opt = new BitmapFactory.Options();
 						// A sample size of 4 decodes about a quarter of each side, so a 4000x3000
 						// image gives a thumbnail of about 1000x750.
 						opt.inSampleSize = 4;
-						Bitmap thumb = BitmapFactory.decodeFile(pa, opt);
+						Bitmap thumb = BitmapFactory.decodeFile(inputPath, opt);
 
 						// The full decode is only for the real size label, such as "4000X3000". It
 						// is recycled at the end of the pass.
-						Bitmap bitmap = BitmapFactory.decodeFile(pa);
+						Bitmap bitmap = BitmapFactory.decodeFile(inputPath);
 						// A file that cannot be decoded is left out of the list.
 						if (bitmap == null) {
 							paths.remove(paths.size() - 1);
@@ -191,7 +191,7 @@ public class Activity_Resize extends ListActivity implements View.OnClickListene
 						imageWidth = bitmap.getWidth();
 						imageHeight = bitmap.getHeight();
 
-						currentItem.setData(imageWidth + "X" + imageHeight, null, null, thumb, null, pa, null, false);
+						currentItem.setData(imageWidth + "X" + imageHeight, null, null, thumb, null, inputPath, null, false);
 
 						items.add(currentItem);
 

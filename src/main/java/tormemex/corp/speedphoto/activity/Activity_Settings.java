@@ -109,9 +109,9 @@ public class Activity_Settings extends PreferenceActivity implements Preference.
 		listPref.setSummary(listPref.getValue());
 		listPref.setOnPreferenceChangeListener(new SummaryChangeListener(this));
 
-		ListPreference listPref1 = (ListPreference) findPreference("convert_quality");
-		listPref1.setSummary(listPref1.getValue());
-		listPref1.setOnPreferenceChangeListener(new DefaultValueChangeListener(this));
+		ListPreference qualityPref = (ListPreference) findPreference("convert_quality");
+		qualityPref.setSummary(qualityPref.getValue());
+		qualityPref.setOnPreferenceChangeListener(new DefaultValueChangeListener(this));
 
 	}
 

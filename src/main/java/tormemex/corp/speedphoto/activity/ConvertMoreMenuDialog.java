@@ -63,8 +63,8 @@ public class ConvertMoreMenuDialog extends AlertDialog implements
 				+ " " + convertActivity.getString(R.string.and_save));
 
 		// hide the divider between the menu items
-		View item_to_hide2 = layout.findViewById(R.id.blue_devider_1);
-		item_to_hide2.setVisibility(View.GONE);
+		View divider = layout.findViewById(R.id.blue_devider_1);
+		divider.setVisibility(View.GONE);
 	}
 
 	@Override

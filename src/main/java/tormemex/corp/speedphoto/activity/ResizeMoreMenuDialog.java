@@ -49,8 +49,8 @@ public class ResizeMoreMenuDialog extends AlertDialog implements View.OnClickLis
 		compressShare.setText(resizeActivity.getString(R.string.resize) + " " + resizeActivity.getString(R.string.and_save));
 
 		// hide the divider between the menu items
-		View item_to_hide2 = layout.findViewById(R.id.blue_devider_1);
-		item_to_hide2.setVisibility(View.GONE);
+		View divider = layout.findViewById(R.id.blue_devider_1);
+		divider.setVisibility(View.GONE);
 	}
 
 	@Override
