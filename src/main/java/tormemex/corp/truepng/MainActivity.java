@@ -118,17 +118,17 @@ public class MainActivity extends ListActivity implements View.OnClickListener {
 	/**
 	 * Formats a size given in KB, switching to MB above 1024 KB
 	 *
-	 * @param iSize - size in KB
+	 * @param size - size in KB
 	 * @return string - formatted size in KB or MB
 	 */
-	public String formatSize(Double iSize) {
-		double dDiv = iSize / 1024;
+	public String formatSize(Double size) {
+		double sizeMB = size / 1024;
 		// Switches to MB only above 1024 KB. Exactly 1024 stays "1024.00 KB", and 2048 gives "2.00
 		// MB".
-		if (dDiv > 1) {
-			return sizeFormat.format(dDiv).concat(" MB");
+		if (sizeMB > 1) {
+			return sizeFormat.format(sizeMB).concat(" MB");
 		} else {
-			return sizeFormat.format(iSize).concat(" KB");
+			return sizeFormat.format(size).concat(" KB");
 		}
 	}
 
