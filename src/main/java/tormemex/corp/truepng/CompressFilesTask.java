@@ -32,10 +32,10 @@ class CompressFilesTask extends AsyncTask {
 				activity.outputPaths.add(activity.currentTarget);
 				double targetLength = new File(activity.currentTarget).length();
 				activity.currentResult = new CompressionResult();
-				activity.currentResult.setValues(activity.formatSize(sourceLength / 1024),
-						activity.formatSize(targetLength / 1024),
-						activity.percentDifference(activity.formatSize(sourceLength / 1024),
-								activity.formatSize(targetLength / 1024)).substring(1, 6) + "%",
+				String originalSize = activity.formatSize(sourceLength / 1024);
+				String compressedSize = activity.formatSize(targetLength / 1024);
+				activity.currentResult.setValues(originalSize, compressedSize,
+						activity.percentDifference(originalSize, compressedSize).substring(1, 6) + "%",
 						activity.currentTarget);
 				activity.resultList.add(activity.currentResult);
 			}
